@@ -1,0 +1,8 @@
+package com.lorveren.secondscreen.api.json;
+
+/**
+ * Gson target with a single string member; other JSON members are ignored.
+ */
+public class JsonVideoApiResponse {
+    public String q4;
+}

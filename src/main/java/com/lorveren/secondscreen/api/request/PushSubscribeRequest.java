@@ -1,0 +1,15 @@
+package com.lorveren.secondscreen.api.request;
+
+public class PushSubscribeRequest extends RpcRequest {
+
+    public PushSubscribeRequest(String vm_project_id, int before, boolean isSubscribe) {
+        method = (isSubscribe) ? "push/subscribe" : "push/unsubscribe";
+
+        params.addProperty("vm_project_id", vm_project_id);
+
+        // before is sent only when subscribing; unsubscribing ignores it.
+        if (isSubscribe) {
+            params.addProperty("before", before);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorveren.secondscreen.api.request;
+
+public class RegisterUserFromSocialRequest extends VideoMoreRequest {
+
+    /**
+     * Expects a request from a social constructor; social_info goes as a JSON-encoded string, not
+     * a nested object.
+     */
+    public RegisterUserFromSocialRequest(AuthUserRequest params) {
+        this.params.put("name", params.name);
+        this.params.put("social_info", params.socialInfo.getParams());
+    }
+}

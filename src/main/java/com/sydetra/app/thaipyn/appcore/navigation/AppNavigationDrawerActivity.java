@@ -1,0 +1,44 @@
+package com.sydetra.app.thaipyn.appcore.navigation;
+
+import android.support.v4.widget.DrawerLayout;
+
+import com.sydetra.app.thaipyn.appcore.R;
+import com.sydetra.app.thaipyn.appcore.activity.AppToolBarActivity;
+
+public abstract class AppNavigationDrawerActivity extends AppToolBarActivity
+{
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        // Drawer setup must follow inflation; a layout lacking R.id.navigation_drawer fails here
+        // with a NullPointerException.
+        super.setContentView(layoutResID);
+        initNavigationDrawer();
+    }
+
+    protected void initNavigationDrawer()
+    {
+        // Set up the drawer.
+        AppNavigationDrawerFragment mNavigationDrawerFragment = (AppNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        mNavigationDrawerFragment.setUp(
+                R.id.navigation_drawer,
+                (DrawerLayout) findViewById(R.id.drawer_layout));
+    }
+
+    public AppNavigationDrawerFragment getNavigationDrawer()
+    {
+        return (AppNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Super handles back first; the drawer is closed in addition, not instead.
+        super.onBackPressed();
+
+        if (getNavigationDrawer().isDrawerOpen())
+        {
+            getNavigationDrawer().closeDrawer();
+        }
+    }
+}
