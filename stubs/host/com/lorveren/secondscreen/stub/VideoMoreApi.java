@@ -1,0 +1,7 @@
+/* Stub server part (see StubServer): to be filled by its issue. */
+package com.lorveren.secondscreen.stub;
+
+class VideoMoreApi {
+    static void register(StubServer server) {
+    }
+}
