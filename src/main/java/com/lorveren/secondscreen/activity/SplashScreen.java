@@ -138,6 +138,7 @@ public class SplashScreen extends AppActivity {
     private void onComplete() {
         if (timerTick && loadComplete) {
             Intent intent = new Intent(SplashScreen.this, getActivityClass());
+            intent.putExtras(getIntent());
             intent.putExtra("start_model", model);
             startActivity(intent);
             finish();

@@ -53,6 +53,6 @@ public class TabletSecondScreenActivity extends BaseSecondScreenActivity {
 
     @Override
     protected int minFragmentCount() {
-        return 2;
+        return 1;
     }
 }

@@ -115,9 +115,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatViewHolder> {
         switch (chatEvent.userType) {
             case CTC:
                 chatEvent.chatMessageType = ChatMessageType.CTC;
+                return;
             case MODERATOR:
                 chatEvent.chatMessageType = ChatMessageType.MODERATOR;
-                break;
+                return;
             default:
                 break;
         }

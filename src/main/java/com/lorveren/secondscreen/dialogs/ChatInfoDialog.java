@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 import com.lorveren.secondscreen.api.chat.ErrorType;
 import com.lorveren.secondscreen.fragment.CommunicationRules;
 
@@ -121,7 +121,7 @@ public class ChatInfoDialog extends BaseDialogFragment implements View.OnClickLi
                     writeDialog.show(getFragmentManager(), writeDialog.getClass().getSimpleName());
 
                 } else {
-                    ((BaseSecondScreenActivity) getActivity()).switchFragment(new CommunicationRules());
+                    ((AppActivity) getActivity()).switchFragment(new CommunicationRules());
                 }
                 // Dismissed in both branches once the next screen has been started.
                 dismiss();

@@ -537,7 +537,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
                 if ("success".equals(postResult))
                 {
-                    showSuccessDialog();
+                    onPostSuccessfully(6);
                 }
                 else
                 {

@@ -16,7 +16,7 @@ import butterknife.Bind;
 
 import com.lorveren.secondscreen.Config;
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
 import com.lorveren.secondscreen.api.chat.ErrorType;
@@ -241,7 +241,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
         // UNKNOWN errors are not shown to the user.
         if (error.error.errorType != ErrorType.UNKNOWN) {
             ChatInfoDialog dialog = ChatInfoDialog.getInstance(error.error.errorType, error.error.description);
-            ((BaseSecondScreenActivity) getActivity()).postShowDialog(dialog);
+            ((AppActivity) getActivity()).postShowDialog(dialog);
         }
     }
 

@@ -63,8 +63,8 @@ public class ResControllerFactory {
         ResFeedPage feedPage = new ResFeedPage(3, String.valueOf(3))
                 .setIconId(R.drawable.ic_londongrad)
                 .setToolbarBgId(R.mipmap.bg_toolbar_londongrad)
-                .setCustomDialogDesign(R.layout.londongrad_change_series_dialog_on_air,
-                        R.layout.londongrad_change_series_dialog_see_more);
+                .setCustomDialogDesign(R.layout.londongrad_change_series_dialog_see_more,
+                        R.layout.londongrad_change_series_dialog_on_air);
         feedPage.setToolbarIconId(R.mipmap.ic_toolbar_logo_londongrad)
                 .setShowTitleInToolbar(false)
                 .setShowBrand(false);

@@ -111,7 +111,6 @@ public class ResSpecialProjectController extends AbstractSpecialProjectControlle
             if (dialogType == ChangeSeriesDialogType.ON_AIR && feedPage.getCustomDialogDesignStart() > 0) {
                 dialog = feedPage.getCustomDialogDesignStart();
             }
-        } else {
             if (dialogType == ChangeSeriesDialogType.END_SERIES && feedPage.getCustomDialogDesignEnd() > 0) {
                 dialog = feedPage.getCustomDialogDesignEnd();
             }

@@ -75,7 +75,7 @@ public class StatisticHelper {
             getActivityLoaderManager().load(request, null);
         }
         //get social post string
-        switch (socialType) {
+        if (socialType != null) switch (socialType) {
             case VK:
                 action = "Vk";
                 tag = "Sharing_Vk";

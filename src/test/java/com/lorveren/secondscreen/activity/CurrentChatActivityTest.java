@@ -1,0 +1,107 @@
+package com.lorveren.secondscreen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.activeandroid.sebbia.ActiveAndroid;
+import com.lorveren.secondscreen.AppModule;
+import com.lorveren.secondscreen.Injector;
+import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.adapter.ChatAdapter;
+import com.lorveren.secondscreen.api.chat.ChatClient;
+import com.lorveren.secondscreen.api.database.UserModel;
+import com.lorveren.secondscreen.api.model.MyChatModel;
+import com.lorveren.secondscreen.dialogs.ChatInfoDialog;
+import com.lorveren.secondscreen.stub.StubServer;
+import com.lorveren.secondscreen.utils.User;
+
+import dagger.ObjectGraph;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CurrentChatActivityTest {
+
+    @After
+    public void tearDown() {
+        ChatClient.getInstance().disconnect();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void signedInUserSeesHistoryWritesRepliesAndIsWarnedOfStopWords() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Injector.init(ObjectGraph.create(new AppModule(app)));
+        ActiveAndroid.initialize(app);
+        UserModel user = new UserModel();
+        user.serverUserId = 42;
+        user.userName = "Ann";
+        user.save();
+        User.init();
+        // As when coming from the main screen, whose chat panel has connected the client already.
+        ChatClient.getInstance().connect();
+        await(() -> ChatClient.getInstance().isConnected());
+        MyChatModel model = new MyChatModel();
+        model.id = 1;
+        model.name = "Evening Show";
+
+        final CurrentChatActivity activity = Robolectric.buildActivity(CurrentChatActivity.class,
+                new Intent(app, CurrentChatActivity.class).putExtra("model", model)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView chat = (RecyclerView) activity.findViewById(R.id.chat);
+        // The last page of the group's history (older pages load as the top row shows).
+        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 20);
+
+        // The input row, not a message in the list, which has the same id.
+        EditText message = (EditText) ((View) activity.findViewById(R.id.send_message).getParent()).findViewById(R.id.message);
+        message.setText("Hello from Ann");
+        activity.findViewById(R.id.send_message).performClick();
+        final ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
+        await(() -> adapter.getLastMessage() != null && "Hello from Ann".equals(adapter.getLastMessage().message));
+        assertTrue(adapter.getLastMessage().isMy());
+        assertEquals("", message.getText().toString());
+
+        // Replying to another user's message prefills "name, " and sends the message as a reply.
+        chat.findViewById(R.id.reply).performClick();
+        assertTrue(message.getText().toString().endsWith(", "));
+        message.append("welcome back");
+        activity.findViewById(R.id.send_message).performClick();
+        await(() -> adapter.getLastMessage().message.endsWith("welcome back"));
+        assertNotNull(adapter.getLastMessage().parentUserName);
+
+        message.setText("you idiot");
+        activity.findViewById(R.id.send_message).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(ChatInfoDialog.class.getSimpleName()) != null);
+        ChatInfoDialog dialog = (ChatInfoDialog) activity.getSupportFragmentManager().findFragmentByTag(ChatInfoDialog.class.getSimpleName());
+        TextView text = (TextView) dialog.getView().findViewById(R.id.message);
+        assertNotNull(text);
+        assertEquals(activity.getString(R.string.chat_message_error_mat), text.getText().toString());
+    }
+}

@@ -1,0 +1,168 @@
+package com.lorveren.secondscreen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.dialogs.ErrorDialog;
+import com.lorveren.secondscreen.dialogs.ExitConfirmDialog;
+import com.lorveren.secondscreen.fragment.ProfileFragment;
+import com.lorveren.secondscreen.fragment.SpecialPageFragment;
+import com.lorveren.secondscreen.fragment.TvProgramFragment;
+import com.lorveren.secondscreen.navigation.MenuItem;
+import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
+import com.lorveren.secondscreen.service.GcmMessageHandler;
+import com.lorveren.secondscreen.specialproject.SpecialProjectFragment;
+import com.lorveren.secondscreen.stub.SampleMicrophone;
+import com.lorveren.secondscreen.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The splash opens the main screen with its drawer; with no server it shows the error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SplashScreenTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private SplashScreen splash;
+
+    /** Starts the app from launch as a user would and returns the intent of the screen it opens. */
+    private Intent startApp(Intent launch) throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SampleMicrophone.play(new byte[0], 8000);
+        splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        for (int i = 0; i < 120; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment dialog(AppCompatActivity activity, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashOpensTheMainScreenWithThePushTextTheDrawerAndAnExitQuestion() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, SplashScreen.class).setAction(GcmMessageHandler.GOT_PUSH_ACTION)
+                .putExtra(GcmMessageHandler.PUSH_DATA_TEXT, "The show starts in 5 minutes");
+        Intent main = startApp(push);
+        assertNotNull(main);
+        assertEquals(PhoneSecondScreenActivity.class.getName(), main.getComponent().getClassName());
+        PhoneSecondScreenActivity activity = Robolectric.buildActivity(PhoneSecondScreenActivity.class, main).setup().get();
+
+        DialogFragment pushDialog = dialog(activity, ErrorDialog.class);
+        assertEquals("The show starts in 5 minutes",
+                ((TextView) pushDialog.getDialog().findViewById(R.id.message)).getText().toString());
+
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
+        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
+        // The main screen (item 0) is open from the start; each other item opens its screen.
+        List<String> titles = new ArrayList<>();
+        List<Class<?>> screens = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((MenuItem) list.getAdapter().getItem(i)).title);
+            if (i > 0) {
+                drawer.selectItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            screens.add(activity.findFragmentInContainer().getClass());
+        }
+        assertEquals(Arrays.asList("Second screen", "Profile", "Youth Team", "Kitchen Stories", "TV programme", "About"), titles);
+        assertEquals(Arrays.<Class<?>>asList(SpecialProjectFragment.class, ProfileFragment.class, SpecialProjectFragment.class,
+                SpecialProjectFragment.class, TvProgramFragment.class, SpecialPageFragment.class), screens);
+
+        // The toolbar's home button opens the drawer.
+        for (int i = 0; i < activity.getToolbar().getChildCount(); i++) {
+            if (activity.getToolbar().getChildAt(i) instanceof ImageButton) {
+                activity.getToolbar().getChildAt(i).performClick();
+            }
+        }
+        // DrawerLayout slides on draw, which Robolectric does not run by itself.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(drawer.isDrawerOpen());
+
+        // Back goes through the screens opened, down to the main screen, where it asks to exit.
+        pushDialog.dismiss();
+        for (int i = 0; i < screens.size() - 1; i++) {
+            activity.onBackPressed();
+        }
+        assertEquals(SpecialProjectFragment.class, activity.findFragmentInContainer().getClass());
+        activity.onBackPressed();
+        assertNotNull(dialog(activity, ExitConfirmDialog.class));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void tabletShowsTheMenuAsAPanelAndBackAsksToExit() throws Exception {
+        StubServer.start();
+        Intent main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        assertEquals(TabletSecondScreenActivity.class.getName(), main.getComponent().getClassName());
+        TabletSecondScreenActivity activity = Robolectric.buildActivity(TabletSecondScreenActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getNavigationDrawer().getView().isShown());
+        activity.onBackPressed();
+        assertNotNull(dialog(activity, ExitConfirmDialog.class));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutServerTheSplashShowsTheError() throws Exception {
+        assertNull(startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)));
+        assertNotNull(dialog(splash, ErrorDialog.class));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the VK SDK's com.vk.sdk.api.photo.VKUploadImage: an image attached to a VK post.
+package com.vk.sdk.api.photo;
+
+import android.graphics.Bitmap;
+
+public class VKUploadImage {
+    public VKUploadImage(Bitmap image, VKImageParameters parameters) {
+    }
+}
