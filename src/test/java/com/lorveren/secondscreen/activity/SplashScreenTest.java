@@ -7,20 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.dialogs.ErrorDialog;
 import com.lorveren.secondscreen.dialogs.ExitConfirmDialog;
@@ -31,7 +28,6 @@ import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.service.GcmMessageHandler;
 import com.lorveren.secondscreen.specialproject.SpecialProjectFragment;
-import com.lorveren.secondscreen.stub.SampleMicrophone;
 import com.lorveren.secondscreen.stub.StubServer;
 
 import org.junit.After;
@@ -57,50 +53,18 @@ public class SplashScreenTest {
         StubServer.stop();
     }
 
-    private SplashScreen splash;
-
-    /** Starts the app from launch as a user would and returns the intent of the screen it opens. */
-    private Intent startApp(Intent launch) throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SampleMicrophone.play(new byte[0], 8000);
-        splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        for (int i = 0; i < 120; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static DialogFragment dialog(AppCompatActivity activity, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (DialogFragment) fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void splashOpensTheMainScreenWithThePushTextTheDrawerAndAnExitQuestion() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, SplashScreen.class).setAction(GcmMessageHandler.GOT_PUSH_ACTION)
                 .putExtra(GcmMessageHandler.PUSH_DATA_TEXT, "The show starts in 5 minutes");
-        Intent main = startApp(push);
+        Intent main = AppStart.fromSplash(push);
         assertNotNull(main);
         assertEquals(PhoneSecondScreenActivity.class.getName(), main.getComponent().getClassName());
         PhoneSecondScreenActivity activity = Robolectric.buildActivity(PhoneSecondScreenActivity.class, main).setup().get();
 
-        DialogFragment pushDialog = dialog(activity, ErrorDialog.class);
+        DialogFragment pushDialog = AppStart.dialog(activity, ErrorDialog.class);
         assertEquals("The show starts in 5 minutes",
                 ((TextView) pushDialog.getDialog().findViewById(R.id.message)).getText().toString());
 
@@ -142,7 +106,7 @@ public class SplashScreenTest {
         }
         assertEquals(SpecialProjectFragment.class, activity.findFragmentInContainer().getClass());
         activity.onBackPressed();
-        assertNotNull(dialog(activity, ExitConfirmDialog.class));
+        assertNotNull(AppStart.dialog(activity, ExitConfirmDialog.class));
         assertFalse(activity.isFinishing());
     }
 
@@ -150,19 +114,19 @@ public class SplashScreenTest {
     @Config(qualifiers = "large-land")
     public void tabletShowsTheMenuAsAPanelAndBackAsksToExit() throws Exception {
         StubServer.start();
-        Intent main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        Intent main = AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         assertEquals(TabletSecondScreenActivity.class.getName(), main.getComponent().getClassName());
         TabletSecondScreenActivity activity = Robolectric.buildActivity(TabletSecondScreenActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getNavigationDrawer().getView().isShown());
         activity.onBackPressed();
-        assertNotNull(dialog(activity, ExitConfirmDialog.class));
+        assertNotNull(AppStart.dialog(activity, ExitConfirmDialog.class));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void withoutServerTheSplashShowsTheError() throws Exception {
-        assertNull(startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)));
-        assertNotNull(dialog(splash, ErrorDialog.class));
+        assertNull(AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)));
+        assertNotNull(AppStart.dialog(AppStart.splash, ErrorDialog.class));
     }
 }

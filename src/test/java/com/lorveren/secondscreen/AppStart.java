@@ -1,0 +1,82 @@
+package com.lorveren.secondscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.activity.SplashScreen;
+import com.lorveren.secondscreen.stub.SampleMicrophone;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helper: starts the app from its launcher as a user would (permissions allowed, a device id). */
+public final class AppStart {
+    public static SplashScreen splash;
+
+    private AppStart() {
+    }
+
+    /** Launches the splash screen and returns the intent of the screen it opens, or null. */
+    public static Intent fromSplash(Intent launch) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        if (!microphoneSet) {
+            SampleMicrophone.play(new byte[0], 8000);
+        }
+        splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        for (int i = 0; i < 120; i++) {
+            idle(50);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The microphone hears silence unless a test plays something before starting the app. */
+    public static boolean microphoneSet;
+
+    /** Starts the app and opens the main screen it leads to. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseSecondScreenActivity> T mainScreen() throws Exception {
+        Intent main = fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        Class<T> type = (Class<T>) Class.forName(main.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, main).setup().get();
+        idle(50);
+        return activity;
+    }
+
+    /** Lets real time pass for the app's threads while the main looper runs. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            Thread.sleep(Math.min(50, ms));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog of the given type that the activity shows, or null. */
+    public static DialogFragment dialog(AppCompatActivity activity, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
