@@ -18,6 +18,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
@@ -48,6 +49,8 @@ public class WebSocketClient {
         this.uri = uri;
         this.listener = listener;
         this.extraHeaders = extraHeaders;
+        // A chat socket waits for frames as long as it is open (okhttp's default read timeout is 10 s).
+        client.setReadTimeout(0, TimeUnit.MILLISECONDS);
     }
 
     public synchronized void connect() {

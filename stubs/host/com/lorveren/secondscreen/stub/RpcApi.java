@@ -102,7 +102,7 @@ class RpcApi {
         widgets.put(widget.get("id").getAsLong(), widget);
     }
 
-    /** How often a counter was hit: "stat/widgetView" or "stat/widgetView:1011" (method and widget), "pixel:w1011_view", "tns:ctcsecscr_app". */
+    /** How often a counter was hit: "stat/widgetView" or "stat/widgetView:1011" (method and widget), "pixel:w1011_view", "tns:ctcsecscr_app", "score/score_sharing:1011". */
     synchronized int count(String key) {
         Integer n = counters.get(key);
         return n == null ? 0 : n;
@@ -377,9 +377,11 @@ class RpcApi {
 
     private JsonElement createUserScore(String userKey, JsonObject params) throws RpcError {
         long widgetId = params.get("widget_id").getAsLong();
-        if (!widgets.containsKey(widgetId)) {
+        // Widget 0: an achievement share, which names no widget.
+        if (widgetId != 0 && !widgets.containsKey(widgetId)) {
             throw new RpcError(404, "Widget not found: " + widgetId);
         }
+        increment("score/" + string(params, "score_type") + ":" + widgetId);
         Score score = scores.get(userKey);
         if (score == null) {
             score = new Score();
@@ -451,7 +453,7 @@ class RpcApi {
             if (last >= 0) {
                 int count = 0;
                 for (JsonObject m : chatMessages(group.getKey())) {
-                    if (m.get("id").getAsInt() > last && m.get("user_id").getAsLong() != userId) {
+                    if (m.get("id").getAsInt() > last && m.get("user_id").getAsLong() != userId && !m.has("deleted")) {
                         count++;
                     }
                 }

@@ -1,8 +1,8 @@
 /*
  * Stub server: stands in for the app's servers (rpc.example, stats.example, videomore.example,
  * messaging.example, fingerprints.example, the ad, video and pixel hosts), which can't be had here.
- * stubs/hosts points those names at this machine. HTTPS on 443 (certificate made by build/aapt.sh),
- * HTTP on 80, chat WebSocket on 7667. State lives in memory, seeded from stubs/data/stub-data.json.
+ * stubs/hosts points those names at this machine. HTTPS on 443 (UriFront; certificate made by
+ * build/aapt.sh), HTTP on 80, chat WebSocket on 7667. State lives in memory, seeded from stubs/data/stub-data.json.
  */
 package com.lorveren.secondscreen.stub;
 
@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -40,8 +38,8 @@ public class StubServer {
     public final JsonObject data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
-    private HttpsServer https;
     private ChatServer chat;
+    private UriFront front;
 
     private StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
@@ -56,6 +54,7 @@ public class StubServer {
             VideoMoreApi.register(s);
             FingerprintApi.register(s);
             AdApi.register(s);
+            OkApi.register(s);
             s.listen();
             running = s;
         }
@@ -65,7 +64,10 @@ public class StubServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
-            running.https.stop(0);
+            try {
+                running.front.close();
+            } catch (IOException ignored) {
+            }
             running.chat.shutdown();
             running = null;
         }
@@ -78,7 +80,6 @@ public class StubServer {
 
     private void listen() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         KeyStore ks = KeyStore.getInstance("JKS");
         String dir = System.getProperty("javax.net.ssl.trustStore").replace("stub-trust.jks", "");
         try (FileInputStream f = new FileInputStream(dir + "stub-server.jks")) {
@@ -88,12 +89,11 @@ public class StubServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::dispatch);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        }
+        http.createContext("/", this::dispatch);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        front = new UriFront(ssl, 443, 80);
+        front.start();
         chat = new ChatServer(this, new InetSocketAddress("127.0.0.1", 7667));
         chat.start();
     }

@@ -1,11 +1,15 @@
 // Stand-in for the Odnoklassniki SDK's ru.ok.android.sdk.Odnoklassniki: a plain stand-in for the sign-in
 // service (no network). Authorisation signs in locally and hands a local token to the listener on the
-// main thread; the OK REST API is not rebuilt, so request(...) answers every method with an API error.
+// main thread; request(...) calls the OK REST API (https://api.ok.ru/fb.do), which the stub server answers.
 package ru.ok.android.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 import java.util.Map;
@@ -54,6 +58,12 @@ public class Odnoklassniki {
     }
 
     public String request(String method, Map<String, String> params, String httpMethod) throws IOException {
-        return "{\"error_code\":3,\"error_msg\":\"Method " + method + " is not available here\"}";
+        HttpUrl.Builder url = HttpUrl.parse("https://api.ok.ru/fb.do").newBuilder()
+                .addQueryParameter("method", method).addQueryParameter("access_token", accessToken);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.addQueryParameter(param.getKey(), param.getValue());
+        }
+        Request request = new Request.Builder().url(url.build()).method(httpMethod.toUpperCase(), null).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

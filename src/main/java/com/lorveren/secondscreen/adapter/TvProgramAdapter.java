@@ -141,6 +141,7 @@ public class TvProgramAdapter extends AppChildParametrisedExpandableListAdapter<
      * Returns the first on-air program in group order, or (0, 0) when none is on air.
      */
     public ProgramPosition getOnAirPosition() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         int groupPosition = 0;
         for (List<TvProgramModel> tvProgramModels : groups.values()) {
 

@@ -474,7 +474,10 @@ public abstract class BaseFeedFragment extends BaseFragment {
 
 
     public void onEventMainThread(OnGetPixelEvent event) {
-        getActivityLoaderManager().load(new GetPixelRequest(event.url), null);
+        // As with statistics, only the feed on screen sends the pixel.
+        if (isVisible()) {
+            getActivityLoaderManager().load(new GetPixelRequest(event.url), null);
+        }
     }
 
     public void onEventMainThread(OnShowWidgetEvent event) {
@@ -501,7 +504,10 @@ public abstract class BaseFeedFragment extends BaseFragment {
     }
 
     public void onEventMainThread(OnStatisticEvent event) {
-        statisticHelper.sendWidgetStatistic(event.widgetModel, event.statType, event.socialType);
+        // Every feed kept in the activity gets the event; only the one on screen sends it.
+        if (isVisible()) {
+            statisticHelper.sendWidgetStatistic(event.widgetModel, event.statType, event.socialType);
+        }
     }
 
     /**

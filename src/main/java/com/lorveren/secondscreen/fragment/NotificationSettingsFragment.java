@@ -83,8 +83,9 @@ public class NotificationSettingsFragment extends PushSubscribeFragment implemen
     private void createAdapter(List<PushModel> pReceivedPushList) {
         final List<TvProgramModel> programs = getPrograms();
         // For each program, the first push with a matching project id wins. Programs with no match
-        // keep their current before and isSubscribe values.
+        // keep their current before value and are not subscribed.
         for (TvProgramModel model : programs) {
+            model.isSubscribe = false;
             for (PushModel pushModel : pReceivedPushList) {
                 // A null vmProjectId on a program throws here.
                 if (model.vmProjectId.equals(pushModel.vmProjectId)) {

@@ -44,6 +44,38 @@ public class CurrentChatActivityTest {
     @After
     public void tearDown() {
         ChatClient.getInstance().disconnect();
+        StubServer.stop();
+    }
+
+    private static void signIn() {
+        // What the login (AuthUserHandler) stores for the signed-in user.
+        UserModel user = new UserModel();
+        user.serverUserId = 42;
+        user.userName = "Ann";
+        user.save();
+        User.init();
+    }
+
+    /** Opens the chat of group 1 as My chats does, with the last page of its history shown. */
+    private static CurrentChatActivity openEveningShow() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Injector.init(ObjectGraph.create(new AppModule(app)));
+        ActiveAndroid.initialize(app);
+        signIn();
+        // As when coming from the main screen, whose chat panel has connected the client already.
+        ChatClient.getInstance().connect();
+        await(() -> ChatClient.getInstance().isConnected());
+        MyChatModel model = new MyChatModel();
+        model.id = 1;
+        model.name = "Evening Show";
+        CurrentChatActivity activity = Robolectric.buildActivity(CurrentChatActivity.class,
+                new Intent(app, CurrentChatActivity.class).putExtra("model", model)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView chat = (RecyclerView) activity.findViewById(R.id.chat);
+        // The last page of the group's history (older pages load as the top row shows).
+        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 20);
+        return activity;
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -56,28 +88,8 @@ public class CurrentChatActivityTest {
 
     @Test
     public void signedInUserSeesHistoryWritesRepliesAndIsWarnedOfStopWords() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Injector.init(ObjectGraph.create(new AppModule(app)));
-        ActiveAndroid.initialize(app);
-        UserModel user = new UserModel();
-        user.serverUserId = 42;
-        user.userName = "Ann";
-        user.save();
-        User.init();
-        // As when coming from the main screen, whose chat panel has connected the client already.
-        ChatClient.getInstance().connect();
-        await(() -> ChatClient.getInstance().isConnected());
-        MyChatModel model = new MyChatModel();
-        model.id = 1;
-        model.name = "Evening Show";
-
-        final CurrentChatActivity activity = Robolectric.buildActivity(CurrentChatActivity.class,
-                new Intent(app, CurrentChatActivity.class).putExtra("model", model)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final CurrentChatActivity activity = openEveningShow();
         final RecyclerView chat = (RecyclerView) activity.findViewById(R.id.chat);
-        // The last page of the group's history (older pages load as the top row shows).
-        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 20);
 
         // The input row, not a message in the list, which has the same id.
         EditText message = (EditText) ((View) activity.findViewById(R.id.send_message).getParent()).findViewById(R.id.message);
@@ -103,5 +115,19 @@ public class CurrentChatActivityTest {
         TextView text = (TextView) dialog.getView().findViewById(R.id.message);
         assertNotNull(text);
         assertEquals(activity.getString(R.string.chat_message_error_mat), text.getText().toString());
+    }
+
+    @Test
+    public void scrollingUpLoadsOlderPagesDownToTheFirstMessage() throws Exception {
+        final RecyclerView chat = (RecyclerView) openEveningShow().findViewById(R.id.chat);
+        final ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
+        // 2 seeded messages and 40 more ("chat" in stub-data.json): three pages, then the top.
+        await(() -> {
+            chat.scrollToPosition(0);
+            return adapter.getItemCount() == 42;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView top = (TextView) chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message);
+        assertEquals("Welcome to the Evening Show chat!", top.getText().toString());
     }
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,6 +126,52 @@ public class SplashScreenTest {
         activity.onBackPressed();
         assertNotNull(AppStart.dialog(activity, ExitConfirmDialog.class));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theSplashGoesOnOnlyWhenEveryPermissionAskedForIsAllowed() throws Exception {
+        StubServer.start();
+        assertTrue(answerPermissionRequest().isFinishing());
+        assertTrue(answerPermissionRequest(Manifest.permission.RECORD_AUDIO).isFinishing());
+        // Nothing was loaded: no screen follows once the splash's 2 seconds are over.
+        AppStart.idle(2500);
+        assertNull(nextScreen());
+
+        assertFalse(answerPermissionRequest(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE).isFinishing());
+        Intent main = null;
+        for (int i = 0; i < 120 && main == null; i++) {
+            AppStart.idle(50);
+            main = nextScreen();
+        }
+        assertEquals(PhoneSecondScreenActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** The next of the app's screens started (the system's permission request is not one), or null. */
+    private static Intent nextScreen() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the splash with no permission granted; the user allows the given ones when asked. */
+    private static SplashScreen answerPermissionRequest(String... allowed) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = Arrays.asList(allowed).contains(request.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(app).grantPermissions(allowed);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
     }
 
     @Test

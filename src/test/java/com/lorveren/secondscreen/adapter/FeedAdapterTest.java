@@ -1,15 +1,11 @@
 package com.lorveren.secondscreen.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +13,7 @@ import com.lorveren.secondscreen.AppModule;
 import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.adapter.viewholder.FeedViewHolder;
-import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
 import com.lorveren.secondscreen.adapter.viewholder.ShortForecastFeedViewHolder;
-import com.lorveren.secondscreen.api.model.ForecastType;
 import com.lorveren.secondscreen.api.model.WidgetAnswerModel;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.api.model.WidgetPartModel;
@@ -27,12 +21,6 @@ import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.api.model.WidgetType;
 import com.lorveren.secondscreen.event.OnTimerTickEvent;
 import com.lorveren.secondscreen.specialproject.ResFeedPage;
-import com.lorveren.secondscreen.api.model.AchievementModel;
-import com.lorveren.secondscreen.view.AchievementView;
-import com.lorveren.secondscreen.view.AnswerItem;
-import com.lorveren.secondscreen.view.AutoResizeTextView;
-import com.lorveren.secondscreen.view.CountDown;
-import com.lorveren.secondscreen.view.NewWidgetNotification;
 
 import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
@@ -43,11 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/** Holder rules that the feed from the app's start (LiveFeedTest) does not reach: read more, short forecast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedAdapterTest {
@@ -99,73 +87,6 @@ public class FeedAdapterTest {
 
     private String text(FeedViewHolder holder, int id) {
         return ((TextView) holder.getView().findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void everyWidgetTypeInflatesAndBinds() {
-        for (WidgetType type : WidgetType.values()) {
-            // The banner needs the ad SDK that the application sets up.
-            if (type != WidgetType.BANNER) {
-                WidgetModel w = widget(type, type.getTypeIndex() + 1);
-                w.forecastType = ForecastType.QUESTION;
-                assertNotNull(bind(w).getView());
-            }
-        }
-    }
-
-    @Test
-    public void quizAnswerShowsRightAnswerAndScore() {
-        QuizFeedViewHolder holder = (QuizFeedViewHolder) bind(widget(WidgetType.QUIZ, 5));
-        assertEquals("Choose the right answer", text(holder, R.id.info_string));
-        holder.answerContainer.getChildAt(0).performClick();
-        assertEquals("Right answer", text(holder, R.id.info_string));
-        assertEquals("3", text(holder, R.id.info_score));
-        assertFalse(holder.answerContainer.getChildAt(2).isEnabled());
-    }
-
-    @Test
-    public void voteShowsPercentagesOnceAnswered() {
-        WidgetModel vote = widget(WidgetType.VOTE, 4);
-        vote.userAnswerId = 41;
-        QuizFeedViewHolder holder = (QuizFeedViewHolder) bind(vote);
-        AnswerItem second = (AnswerItem) holder.answerContainer.getChildAt(2);
-        assertEquals("60%", ((TextView) second.findViewById(R.id.answer_percent)).getText().toString());
-        assertEquals(View.VISIBLE, second.findViewById(R.id.progress_percent).getVisibility());
-        assertEquals("Thanks for your vote", text(holder, R.id.info_string));
-    }
-
-    @Test
-    public void feedScreenShowsBadgeAndClock() {
-        View screen = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_feed, null);
-        NewWidgetNotification badge = (NewWidgetNotification) screen.findViewById(R.id.new_widget_notification);
-        badge.setNumber(3);
-        badge.showAnimation();
-        assertEquals("3", ((TextView) badge.findViewById(R.id.count)).getText().toString());
-        CountDown clock = (CountDown) screen.findViewById(R.id.countdown);
-        clock.setDuration(600);
-        clock.setCurrentTime(475);
-        assertEquals("02:05", ((TextView) clock.findViewById(R.id.text)).getText().toString());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void achievementRowAndAutoResizeTitle() {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_achievement_row, null);
-        AchievementModel achievement = new AchievementModel();
-        achievement.name = "Fan";
-        achievement.isNew = true;
-        ((AchievementView) row.findViewById(R.id.first)).setAchievement(achievement);
-        assertEquals("Fan", ((TextView) row.findViewById(R.id.achievement_name)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.achievement_new).getVisibility());
-
-        AutoResizeTextView title = new AutoResizeTextView(parent.getContext());
-        title.setMaxLines(1);
-        title.setTextSize(20);
-        float full = title.getTextSize();
-        title.setText("A rather long programme title that cannot fit");
-        title.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        title.layout(0, 0, 200, title.getMeasuredHeight());
-        assertTrue(title.getTextSize() < full);
     }
 
     @Test

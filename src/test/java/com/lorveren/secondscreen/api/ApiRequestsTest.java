@@ -190,6 +190,17 @@ public class ApiRequestsTest {
         load(new LoadSeriesRequest(999));
         assertEquals(ApiError.RPC_REQUEST_ERROR, error.error);
         assertEquals("404", error.restErrorMessage);
+        // Online but the servers are out of reach: each kind fails with the connection's message.
+        StubServer.stop();
+        load(new LoadSeriesRequest(101));
+        assertEquals(ApiError.RPC_REQUEST_ERROR, error.error);
+        assertTrue(error.restErrorMessage, error.restErrorMessage.contains("rpc.example"));
+        load(new LoadVideoUrlRequest("https://video.example/api/video/1012.json"));
+        assertEquals(ApiError.VIDEO_API_ERROR, error.error);
+        assertTrue(error.restErrorMessage, error.restErrorMessage.contains("video.example"));
+        load(new GetPixelRequest("https://stats.example/pixel/w1011_view"));
+        assertEquals(ApiError.PIXEL_API_ERROR, error.error);
+        assertTrue(error.restErrorMessage, error.restErrorMessage.contains("stats.example"));
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         load(new LoadSeriesRequest(101));

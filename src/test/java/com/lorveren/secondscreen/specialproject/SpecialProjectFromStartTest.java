@@ -1,0 +1,169 @@
+package com.lorveren.secondscreen.specialproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.galvadex.audiohybridsearch.ResultAccuracy;
+import com.galvadex.audiohybridsearch.model.SearchResult;
+import com.lorveren.secondscreen.AppStart;
+import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.activity.SplashScreen;
+import com.lorveren.secondscreen.dialogs.ChangeSeriesDialog;
+import com.lorveren.secondscreen.event.SearchCompleteEvent;
+import com.lorveren.secondscreen.navigation.MenuItem;
+import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
+import com.lorveren.secondscreen.stub.StubServer;
+import com.lorveren.secondscreen.view.AppToolBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/** Special projects from the app's start: their feeds from the drawer in their colours, and their on-air dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SpecialProjectFromStartTest {
+
+    private ActivityController<? extends BaseSecondScreenActivity> main;
+
+    /** Starts the app to its main screen; the screen is closed after the test, as the app closes it. */
+    @SuppressWarnings("unchecked")
+    private BaseSecondScreenActivity mainScreen() throws Exception {
+        Intent intent = AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        main = Robolectric.buildActivity((Class<? extends BaseSecondScreenActivity>) Class.forName(
+                intent.getComponent().getClassName()), intent).setup();
+        AppStart.idle(50);
+        return main.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        StubServer.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            AppStart.idle(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void open(BaseSecondScreenActivity activity, String title) {
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
+        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).title)) {
+                drawer.selectItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Recognition hears a series (as SecondScreenApplication posts it) and the dialog it brings. */
+    private static ChangeSeriesDialog hear(final BaseSecondScreenActivity activity, int seriesId) throws Exception {
+        EventBus.getDefault().post(new SearchCompleteEvent(new SearchResult(seriesId, 12000, null) {
+            {
+                accuracy = ResultAccuracy.SOLVED;
+            }
+        }));
+        await(() -> AppStart.dialog(activity, ChangeSeriesDialog.class) != null);
+        return (ChangeSeriesDialog) AppStart.dialog(activity, ChangeSeriesDialog.class);
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    private static int projectOnScreen(BaseSecondScreenActivity activity) {
+        return ((SpecialProjectFragment) activity.findFragmentInContainer()).getFeedPage().getProjectId();
+    }
+
+    @Test
+    public void projectFeedsOpenFromTheDrawerInTheirColours() throws Exception {
+        StubServer.start();
+        BaseSecondScreenActivity activity = mainScreen();
+        AppToolBar toolbar = (AppToolBar) activity.getToolbar();
+
+        // Kitchen Stories (70): colours and images from the start data.
+        open(activity, "Kitchen Stories");
+        assertEquals(70, projectOnScreen(activity));
+        assertEquals("Kitchen Stories", toolbar.title.getText().toString());
+        assertEquals(Color.WHITE, toolbar.title.getCurrentTextColor());
+        assertEquals(View.VISIBLE, toolbar.brand.getVisibility());
+        assertTrue(toolbar.getBackground() instanceof BitmapDrawable);
+        assertEquals(Color.parseColor("#e65100"), activity.getWindow().getStatusBarColor());
+        // Its top branding answers a VAST ad: the ad's video plays there.
+        final View top = activity.findViewById(R.id.branding_top);
+        final FrameLayout container = (FrameLayout) top.findViewById(R.id.banner_container);
+        await(() -> top.getVisibility() == View.VISIBLE && container.getChildAt(0) instanceof VideoView);
+        VideoView video = (VideoView) container.getChildAt(0);
+        assertEquals("https://video.example/media/ad_p70_branding_up.mp4", shadowOf(video).getVideoPath());
+
+        // Youth Team (24): toolbar from the app's resources.
+        open(activity, "Youth Team");
+        assertEquals(24, projectOnScreen(activity));
+        assertEquals(R.mipmap.bg_toolbar_molodezhka, shadowOf(toolbar.getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, toolbar.brand.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.application_yellow), activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void onAirDialogOfAProjectFromTheStartDataOpensItsFeed() throws Exception {
+        StubServer.start();
+        BaseSecondScreenActivity activity = mainScreen();
+        ChangeSeriesDialog dialog = hear(activity, 701);
+        assertEquals(activity.getString(R.string.now_on_air), text(dialog, R.id.title));
+        assertEquals(Color.parseColor("#ff9800"),
+                ((ColorDrawable) dialog.getDialog().findViewById(R.id.border).getBackground()).getColor());
+
+        dialog.getDialog().findViewById(R.id.open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(70, projectOnScreen(activity));
+    }
+
+    @Test
+    public void resourceProjectDialogOpensItsFeedAndLeadsBackWhenItsSeriesEnds() throws Exception {
+        StubServer.start();
+        BaseSecondScreenActivity activity = mainScreen();
+        ChangeSeriesDialog onAir = hear(activity, 241);
+        assertEquals(activity.getString(R.string.now_on_air), text(onAir, R.id.title));
+        onAir.getDialog().findViewById(R.id.open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, projectOnScreen(activity));
+
+        // The main show is heard again: the Youth Team series has ended.
+        ChangeSeriesDialog ended = hear(activity, 101);
+        assertEquals(activity.getString(R.string.series_ended), text(ended, R.id.title));
+        ended.getDialog().findViewById(R.id.open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, projectOnScreen(activity));
+    }
+}

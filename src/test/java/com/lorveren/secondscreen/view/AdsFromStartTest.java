@@ -1,0 +1,177 @@
+package com.lorveren.secondscreen.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.galvadex.audiohybridsearch.ResultAccuracy;
+import com.galvadex.audiohybridsearch.model.SearchResult;
+import com.google.gson.JsonObject;
+import com.lorveren.secondscreen.AppStart;
+import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.activity.SplashScreen;
+import com.lorveren.secondscreen.adapter.viewholder.BannerViewHolder;
+import com.lorveren.secondscreen.api.database.UserModel;
+import com.lorveren.secondscreen.dialogs.NewVersionDialog;
+import com.lorveren.secondscreen.event.SearchCompleteEvent;
+import com.lorveren.secondscreen.navigation.MenuItem;
+import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
+import com.lorveren.secondscreen.stub.StubServer;
+import com.lorveren.secondscreen.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import su.velleria.mraid.MRAIDView;
+
+/** Ads as the app shows them from its start: full-screen ad, banner and branding per screen, in-feed banner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AdsFromStartTest {
+
+    private ActivityController<? extends BaseSecondScreenActivity> main;
+
+    /** Starts the app to its main screen; the screen is closed after the test, as the app closes it. */
+    @SuppressWarnings("unchecked")
+    private BaseSecondScreenActivity mainScreen() throws Exception {
+        Intent intent = AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        main = Robolectric.buildActivity((Class<? extends BaseSecondScreenActivity>) Class.forName(
+                intent.getComponent().getClassName()), intent).setup();
+        AppStart.idle(50);
+        return main.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        StubServer.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            AppStart.idle(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The view is shown and holds the stub server's HTML ad with this text. */
+    private static boolean shows(View view, int container, String text) {
+        View ad = ((FrameLayout) view.findViewById(container)).getChildAt(0);
+        return view.getVisibility() == View.VISIBLE && ad instanceof MRAIDView
+                && shadowOf((WebView) ((MRAIDView) ad).getChildAt(0)).getLastLoadDataWithBaseURL().data.contains(text);
+    }
+
+    private static boolean shows(View view, String text) {
+        return shows(view, R.id.banner_container, text);
+    }
+
+    private static void open(BaseSecondScreenActivity activity, String title) {
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
+        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).title)) {
+                drawer.selectItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void fullScreenAdShowsAtStartAndGoesAfterItsTime() throws Exception {
+        StubServer.start();
+        final BaseSecondScreenActivity activity = mainScreen();
+        final View ad = activity.findViewById(R.id.banner_full_screen);
+        await(() -> shows(ad, "Full-screen ad"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ad.getParent());
+        // The stub server's app_version is the app's own (5): nothing to update.
+        assertNull(AppStart.dialog(activity, NewVersionDialog.class));
+    }
+
+    @Test
+    public void withoutAFullScreenAdANewerVersionIsOfferedAtOnce() throws Exception {
+        JsonObject data = StubServer.start().data;
+        data.getAsJsonObject("rpc").getAsJsonObject("app").addProperty("app_version", 6);
+        data.getAsJsonObject("ads").getAsJsonObject("slots").remove("app_full_screen");
+        final BaseSecondScreenActivity activity = mainScreen();
+        await(() -> AppStart.dialog(activity, NewVersionDialog.class) != null);
+        assertNull(activity.findViewById(R.id.banner_full_screen));
+    }
+
+    @Test
+    public void bannerAndBrandingShowOnEachScreenThatAsksAndTheBannerCloses() throws Exception {
+        StubServer.start();
+        UserModel user = new UserModel();
+        user.serverUserId = 42;
+        user.userName = "Ann";
+        user.save();
+        User.init();
+        final BaseSecondScreenActivity activity = mainScreen();
+        final View banner = activity.findViewById(R.id.banner);
+        final View top = activity.findViewById(R.id.branding_top);
+        final View bottom = activity.findViewById(R.id.branding_bottom);
+        await(() -> shows(banner, "Banner ad") && shows(top, "Branding"));
+        // The main screen's bottom branding answers <nobanner>: nothing is left on screen.
+        await(() -> bottom.getVisibility() == View.GONE);
+        assertEquals(0, ((FrameLayout) bottom.findViewById(R.id.banner_container)).getChildCount());
+
+        banner.findViewById(R.id.banner_close).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        String[][] screens = {{"Profile", "Profile banner"}, {"My comments", "Comments banner"},
+                {"TV programme", "TV programme banner"}, {"Youth Team", "Youth Team banner"}};
+        for (String[] screen : screens) {
+            open(activity, screen[0]);
+            await(() -> shows(banner, screen[1]));
+        }
+        await(() -> shows(top, "Youth Team branding"));
+    }
+
+    @Test
+    public void inFeedBannerShowsInTheFeed() throws Exception {
+        StubServer.start();
+        final BaseSecondScreenActivity activity = mainScreen();
+        // Recognition hears the evening show at 127 s; its banner widget goes on air at 130 s.
+        SearchResult heard = new SearchResult(101, 127000, null) {
+            {
+                accuracy = ResultAccuracy.SOLVED;
+            }
+        };
+        EventBus.getDefault().post(new SearchCompleteEvent(heard));
+        final RecyclerView feed = (RecyclerView) activity.findFragmentInContainer().getView().findViewById(R.id.feed);
+        await(() -> {
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = feed.getChildViewHolder(feed.getChildAt(i));
+                if (holder instanceof BannerViewHolder && shows(holder.itemView, R.id.banner, "In-feed ad")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
