@@ -18,6 +18,7 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.lorveren.secondscreen
 P
 if [ ! -f $T/stub-trust.jks ] || [ stubs/hosts -nt $T/stub-trust.jks ]; then
+  rm -f $T/stub-server.jks $T/stub-trust.jks
   hosts=$(awk '!/^#/ && NF>1 {for (i=2;i<=NF;i++) printf ",dns:%s", $i}' stubs/hosts)
   keytool -genkeypair -keystore $T/stub-server.jks -storepass changeit -keypass changeit -alias stub -keyalg RSA \
     -dname CN=stub -validity 3650 -ext "san=${hosts#,}" >/dev/null 2>&1
