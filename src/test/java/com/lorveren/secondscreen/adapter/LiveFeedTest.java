@@ -101,7 +101,7 @@ public class LiveFeedTest {
         for (long end = System.currentTimeMillis() + 40000; !condition.call() && System.currentTimeMillis() < end; ) {
             AppStart.idle(50);
         }
-        assertTrue(condition.call());
+        assertTrue("score " + score() + ", counts " + field(null, "counters"), condition.call());
     }
 
     private int position(long widgetId) {
@@ -216,7 +216,8 @@ public class LiveFeedTest {
         quiz.answerContainer.getChildAt(2).performClick();
         assertEquals("Right answer", text(quiz.getView(), R.id.info_string));
         assertEquals("5", text(quiz.getView(), R.id.info_score));
-        await(() -> score() == before + 5);
+        // Views of other widgets may score too while this runs: the answer's own score is counted once.
+        await(() -> count("score/score_action:1016") == 1 && score() >= before + 5);
         assertEquals(1, count("pixel:w1016_correct"));
         assertEquals(1, ((Map<?, ?>) ((Map<?, ?>) field(null, "answerCounts")).get(1016L)).get(10162L));
         assertEquals(1, count("stat/widgetAction:1016"));
