@@ -17,6 +17,7 @@ import com.lorveren.secondscreen.stub.SampleMicrophone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,9 +56,19 @@ public final class AppStart {
     public static <T extends BaseSecondScreenActivity> T mainScreen() throws Exception {
         Intent main = fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         Class<T> type = (Class<T>) Class.forName(main.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, main).setup().get();
+        screen = Robolectric.buildActivity(type, main).setup();
         idle(50);
-        return activity;
+        return (T) screen.get();
+    }
+
+    private static ActivityController<? extends BaseSecondScreenActivity> screen;
+
+    /** Closes the main screen that mainScreen opened, as the app closes it. */
+    public static void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     /** Lets real time pass for the app's threads while the main looper runs. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.galvadex.audiohybridsearch.model.SearchResult;
 import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
-import com.lorveren.secondscreen.activity.SplashScreen;
 import com.lorveren.secondscreen.dialogs.ChangeSeriesDialog;
 import com.lorveren.secondscreen.event.SearchCompleteEvent;
 import com.lorveren.secondscreen.navigation.MenuItem;
@@ -32,9 +30,6 @@ import com.lorveren.secondscreen.view.AppToolBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,23 +42,9 @@ import de.greenrobot.event.EventBus;
 @Config(sdk = 35)
 public class SpecialProjectFromStartTest {
 
-    private ActivityController<? extends BaseSecondScreenActivity> main;
-
-    /** Starts the app to its main screen; the screen is closed after the test, as the app closes it. */
-    @SuppressWarnings("unchecked")
-    private BaseSecondScreenActivity mainScreen() throws Exception {
-        Intent intent = AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        main = Robolectric.buildActivity((Class<? extends BaseSecondScreenActivity>) Class.forName(
-                intent.getComponent().getClassName()), intent).setup();
-        AppStart.idle(50);
-        return main.get();
-    }
-
     @After
     public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+        AppStart.close();
         StubServer.stop();
     }
 
@@ -109,7 +90,7 @@ public class SpecialProjectFromStartTest {
     @Test
     public void projectFeedsOpenFromTheDrawerInTheirColours() throws Exception {
         StubServer.start();
-        BaseSecondScreenActivity activity = mainScreen();
+        BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         AppToolBar toolbar = (AppToolBar) activity.getToolbar();
 
         // Kitchen Stories (70): colours and images from the start data.
@@ -138,7 +119,7 @@ public class SpecialProjectFromStartTest {
     @Test
     public void onAirDialogOfAProjectFromTheStartDataOpensItsFeed() throws Exception {
         StubServer.start();
-        BaseSecondScreenActivity activity = mainScreen();
+        BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         ChangeSeriesDialog dialog = hear(activity, 701);
         assertEquals(activity.getString(R.string.now_on_air), text(dialog, R.id.title));
         assertEquals(Color.parseColor("#ff9800"),
@@ -152,7 +133,7 @@ public class SpecialProjectFromStartTest {
     @Test
     public void resourceProjectDialogOpensItsFeedAndLeadsBackWhenItsSeriesEnds() throws Exception {
         StubServer.start();
-        BaseSecondScreenActivity activity = mainScreen();
+        BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         ChangeSeriesDialog onAir = hear(activity, 241);
         assertEquals(activity.getString(R.string.now_on_air), text(onAir, R.id.title));
         onAir.getDialog().findViewById(R.id.open).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
-import com.lorveren.secondscreen.activity.SplashScreen;
 import com.lorveren.secondscreen.adapter.viewholder.BannerViewHolder;
 import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.dialogs.NewVersionDialog;
@@ -32,9 +30,6 @@ import com.lorveren.secondscreen.utils.User;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,23 +44,9 @@ import su.velleria.mraid.MRAIDView;
 @Config(sdk = 35)
 public class AdsFromStartTest {
 
-    private ActivityController<? extends BaseSecondScreenActivity> main;
-
-    /** Starts the app to its main screen; the screen is closed after the test, as the app closes it. */
-    @SuppressWarnings("unchecked")
-    private BaseSecondScreenActivity mainScreen() throws Exception {
-        Intent intent = AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        main = Robolectric.buildActivity((Class<? extends BaseSecondScreenActivity>) Class.forName(
-                intent.getComponent().getClassName()), intent).setup();
-        AppStart.idle(50);
-        return main.get();
-    }
-
     @After
     public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+        AppStart.close();
         StubServer.stop();
     }
 
@@ -103,7 +84,7 @@ public class AdsFromStartTest {
     @Test
     public void fullScreenAdShowsAtStartAndGoesAfterItsTime() throws Exception {
         StubServer.start();
-        final BaseSecondScreenActivity activity = mainScreen();
+        final BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         final View ad = activity.findViewById(R.id.banner_full_screen);
         await(() -> shows(ad, "Full-screen ad"));
 
@@ -118,7 +99,7 @@ public class AdsFromStartTest {
         JsonObject data = StubServer.start().data;
         data.getAsJsonObject("rpc").getAsJsonObject("app").addProperty("app_version", 6);
         data.getAsJsonObject("ads").getAsJsonObject("slots").remove("app_full_screen");
-        final BaseSecondScreenActivity activity = mainScreen();
+        final BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         await(() -> AppStart.dialog(activity, NewVersionDialog.class) != null);
         assertNull(activity.findViewById(R.id.banner_full_screen));
     }
@@ -131,7 +112,7 @@ public class AdsFromStartTest {
         user.userName = "Ann";
         user.save();
         User.init();
-        final BaseSecondScreenActivity activity = mainScreen();
+        final BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         final View banner = activity.findViewById(R.id.banner);
         final View top = activity.findViewById(R.id.branding_top);
         final View bottom = activity.findViewById(R.id.branding_bottom);
@@ -155,7 +136,7 @@ public class AdsFromStartTest {
     @Test
     public void inFeedBannerShowsInTheFeed() throws Exception {
         StubServer.start();
-        final BaseSecondScreenActivity activity = mainScreen();
+        final BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         // Recognition hears the evening show at 127 s; its banner widget goes on air at 130 s.
         SearchResult heard = new SearchResult(101, 127000, null) {
             {
