@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorveren.secondscreen.event.OnShowBrandingEvent;
+
 /**
  * The drawer's special page: a web page shown inside the app.
  */
@@ -28,5 +30,10 @@ public class SpecialPageFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));
         return webView;
+    }
+
+    @Override
+    protected OnShowBrandingEvent.ScreenTarget getScreenTarget() {
+        return OnShowBrandingEvent.ScreenTarget.SPECIAL_PAGE;
     }
 }
