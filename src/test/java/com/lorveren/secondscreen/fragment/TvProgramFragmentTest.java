@@ -1,11 +1,13 @@
 package com.lorveren.secondscreen.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -77,16 +79,23 @@ public class TvProgramFragmentTest {
         // The show on air, and only it, is marked.
         Date now = new Date();
         int marked = 0;
+        View onAirRow = null;
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChildView(g, c, false, null, list).findViewById(R.id.on_air).getVisibility() == View.VISIBLE) {
+                View row = adapter.getChildView(g, c, false, null, list);
+                if (row.findViewById(R.id.on_air).getVisibility() == View.VISIBLE) {
                     TvProgramModel show = (TvProgramModel) adapter.getChild(g, c);
                     assertTrue(show.title, !now.before(show.start) && now.before(show.end));
+                    assertEquals(Typeface.BOLD, ((TextView) row.findViewById(R.id.start_time)).getTypeface().getStyle());
+                    onAirRow = row;
                     marked++;
                 }
             }
         }
         assertEquals(1, marked);
+        // A later show drawn in the on-air show's reused row loses its bold time.
+        TextView time = (TextView) adapter.getChildView(7, 0, false, onAirRow, list).findViewById(R.id.start_time);
+        assertEquals(Typeface.NORMAL, time.getTypeface().getStyle());
     }
 
     @Test
@@ -109,6 +118,9 @@ public class TvProgramFragmentTest {
         SelectPushBeforeDialog dialog = (SelectPushBeforeDialog) AppStart.dialog(
                 (NotificationSettingsActivity) settings.getContext(), SelectPushBeforeDialog.class);
         View view = dialog.getView();
+        // The dialog keeps its layout's 300dp width: the title whole, the seek bar long enough to drag.
+        assertEquals(300, view.getWidth() / view.getResources().getDisplayMetrics().density, 0.5);
+        assertNotNull(((SeekBar) view.findViewById(R.id.seek)).getProgressDrawable());
         ((SeekBar) view.findViewById(R.id.seek)).setProgress(2);
         assertEquals("15 min before", ((TextView) view.findViewById(R.id.time)).getText().toString());
         int[] invalidated = {0};

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -122,8 +123,13 @@ public class SpecialProjectFromStartTest {
         BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         ChangeSeriesDialog dialog = hear(activity, 701);
         assertEquals(activity.getString(R.string.now_on_air), text(dialog, R.id.title));
-        assertEquals(Color.parseColor("#ff9800"),
-                ((ColorDrawable) dialog.getDialog().findViewById(R.id.border).getBackground()).getColor());
+        View border = dialog.getDialog().findViewById(R.id.border);
+        assertEquals(Color.parseColor("#ff9800"), ((ColorDrawable) border.getBackground()).getColor());
+        // The border frames the dialog at its layout's 280dp, as high as its content and the 4dp frame.
+        ViewGroup frame = (ViewGroup) border.getParent();
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertEquals(280, frame.getWidth() / dp, 0.5);
+        assertEquals(frame.getChildAt(1).getHeight() + 8 * dp, border.getHeight(), 0.5);
 
         dialog.getDialog().findViewById(R.id.open).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,12 +125,19 @@ public class AdsFromStartTest {
         assertEquals(View.GONE, banner.getVisibility());
 
         String[][] screens = {{"Profile", "Profile banner"}, {"My comments", "Comments banner"},
-                {"TV programme", "TV programme banner"}, {"Youth Team", "Youth Team banner"}};
+                {"TV programme", "TV programme banner"}, {"About", "About banner"}, {"Youth Team", "Youth Team banner"}};
         for (String[] screen : screens) {
             open(activity, screen[0]);
             await(() -> shows(banner, screen[1]));
         }
-        await(() -> shows(top, "Youth Team branding"));
+        await(() -> shows(top, "Youth Team branding") && shows(bottom, "Youth Team bottom branding"));
+
+        // Closing the banner leaves the bottom branding at the foot of the screen, the feed above it.
+        banner.findViewById(R.id.banner_close).performClick();
+        AppStart.idle(100);
+        View screen = (View) bottom.getParent();
+        assertEquals(screen.getHeight(), bottom.getBottom());
+        assertEquals(bottom.getTop(), activity.findViewById(R.id.container).getBottom());
     }
 
     @Test
