@@ -38,7 +38,6 @@ public class DownloadTask implements Runnable {
             connection.setReadTimeout(timeout);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new IOException("HTTP " + connection.getResponseCode());
-            state.totalSize = connection.getContentLength();
             file.getParentFile().mkdirs();
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
@@ -48,7 +47,6 @@ public class DownloadTask implements Runnable {
                     if (cancelled)
                         break;
                     out.write(buf, 0, n);
-                    state.downloadedSize += n;
                     listener.onProgressUpdate(state);
                 }
             } finally {

@@ -1,13 +1,11 @@
 package com.galvadex.downloadtask;
 
 /**
- * Where a download stands. totalSize is -1 while the server has not told it.
+ * Where a download stands.
  */
 public class DownloadTaskState {
     private final String url;
     private final String fileName;
-    long downloadedSize = 0;
-    long totalSize = -1;
     String error = null;
 
     DownloadTaskState(String url, String fileName) {
@@ -21,14 +19,6 @@ public class DownloadTaskState {
 
     public String getFileName() {
         return fileName;
-    }
-
-    public long getDownloadedSize() {
-        return downloadedSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
     }
 
     public String getError() {

@@ -2,8 +2,8 @@
  * Stub server part: the app's JSON-RPC API on https://rpc.example, the statistics API on
  * https://stats.example/v1/stat/, widget pixels on https://stats.example/pixel/ and the TNS counter
  * on http://www.tns-counter.ru. Seeded from the "rpc" key of stub-data.json; devices, answers,
- * scores, subscriptions, questions to the moderator, counters and the chat store (groups and
- * messages, shared with ChatServer) live in memory.
+ * scores, subscriptions, counters and the chat store (groups and messages, shared with ChatServer)
+ * live in memory.
  */
 package com.lorveren.secondscreen.stub;
 
@@ -38,13 +38,11 @@ class RpcApi {
     private final Map<String, Integer> counters = new HashMap<>();
     private final Map<Integer, String> chatGroups = new LinkedHashMap<>();
     private final List<JsonObject> chatMessages = new ArrayList<>();
-    private final List<JsonObject> questions = new ArrayList<>();
 
     static class Device {
         String token;
         String deviceId;
         String pushToken;
-        JsonObject info = new JsonObject();
         final Map<String, Integer> push = new LinkedHashMap<>();
         final Map<Long, Long> answers = new HashMap<>();
     }
@@ -130,11 +128,6 @@ class RpcApi {
         return message;
     }
 
-    /** Questions sent to the moderator (chat/question params). */
-    synchronized List<JsonObject> questions() {
-        return new ArrayList<>(questions);
-    }
-
     private void rpc(HttpExchange ex, byte[] body, boolean stats) throws IOException {
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject reply = new JsonObject();
@@ -203,7 +196,6 @@ class RpcApi {
                 if (message == null || message.trim().isEmpty()) {
                     throw new RpcError(400, "Empty message");
                 }
-                questions.add(params.deepCopy());
                 return data(true);
             default:
                 throw new RpcError(-32601, "Method not found: " + method);
@@ -225,7 +217,6 @@ class RpcApi {
             devices.put(device.token, device);
         }
         device.pushToken = string(params, "device_token");
-        device.info = params.deepCopy();
         JsonObject result = new JsonObject();
         result.addProperty("auth_token", device.token);
         return result;

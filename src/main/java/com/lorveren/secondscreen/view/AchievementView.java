@@ -21,10 +21,6 @@ public class AchievementView extends LinearLayout {
     private TextView name;
     private View newMark;
 
-    public AchievementView(Context context) {
-        this(context, null);
-    }
-
     public AchievementView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -20,10 +20,6 @@ public class AutoResizeTextView extends TextView {
     private float minTextSize;
     private boolean needsResize;
 
-    public AutoResizeTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -12,10 +12,6 @@ import com.lorveren.secondscreen.utils.AdSdkUtils;
  */
 public class BannerView extends ClosedBannerView {
 
-    public BannerView(Context context) {
-        this(context, null);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -11,14 +11,6 @@ import com.lorveren.secondscreen.R;
  */
 public abstract class ClosedBannerView extends BaseBannerView implements View.OnClickListener {
 
-    public ClosedBannerView(Context context) {
-        this(context, null);
-    }
-
-    public ClosedBannerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public ClosedBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
