@@ -1,8 +1,9 @@
 /*
  * Stub server part: the VideoMore API on https://videomore.example/api/<method>.json (tv_programs,
  * register_user, sessions with a session cookie, user_info) and the media host https://video.example
- * (video_api_url answers, the videos they point to, generated solid-colour images and plain pages).
- * Seeded from the "videomore" key of stub-data.json; users and sessions live in memory.
+ * (video_api_url answers, the videos they and the "vast" ad slots point to, generated solid-colour
+ * images and plain pages). Seeded from the "videomore" key of stub-data.json; users and sessions live
+ * in memory.
  */
 package com.lorveren.secondscreen.stub;
 
@@ -36,12 +37,14 @@ class VideoMoreApi {
 
     private final JsonObject videomore;
     private final JsonObject rpc;
+    private final JsonObject adSlots;
     private final List<JsonObject> users = new ArrayList<>();
     private final Map<String, Long> sessions = new HashMap<>();
 
     VideoMoreApi(JsonObject data) {
         videomore = data.getAsJsonObject("videomore");
         rpc = data.getAsJsonObject("rpc");
+        adSlots = data.has("ads") ? data.getAsJsonObject("ads").getAsJsonObject("slots") : new JsonObject();
         for (JsonElement u : videomore.getAsJsonArray("users")) {
             users.add(u.getAsJsonObject().deepCopy());
         }
@@ -220,23 +223,42 @@ class VideoMoreApi {
     /** video_api_url of a video widget: https://video.example/api/video/ID.json gives the playable url in q4. */
     private void videoApi(HttpExchange ex, byte[] body) throws IOException {
         String id = ex.getRequestURI().getPath().replaceAll(".*/(\\w+)\\.json$", "$1");
+        if (!videoWidget(id)) {
+            StubServer.send(ex, 404, "application/json; charset=utf-8", error(404, "No such video").toString());
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("q4", "https://video.example/media/" + id + ".mp4");
+        StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString());
+    }
+
+    /** Whether a video widget of the series has the video_api_url of this id. */
+    private boolean videoWidget(String id) {
         String url = "https://video.example/api/video/" + id + ".json";
         for (JsonElement s : rpc.getAsJsonArray("series")) {
             for (JsonElement t : s.getAsJsonObject().getAsJsonArray("broadcast")) {
                 JsonObject widget = t.getAsJsonObject().getAsJsonObject("widget");
                 if (widget.has("video_api_url") && url.equals(widget.get("video_api_url").getAsString())) {
-                    JsonObject answer = new JsonObject();
-                    answer.addProperty("q4", "https://video.example/media/" + id + ".mp4");
-                    StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString());
-                    return;
+                    return true;
                 }
             }
         }
-        StubServer.send(ex, 404, "application/json; charset=utf-8", error(404, "No such video").toString());
+        return false;
     }
 
-    /** A minimal MP4 (an ftyp box only): there is no real video here. */
+    /**
+     * /media/ID.mp4 of a video widget, /media/ad_SLOT.mp4 of a "vast" ad slot: a minimal MP4 (an ftyp
+     * box only), as there is no real video here; 404 for any other.
+     */
     private void media(HttpExchange ex, byte[] body) throws IOException {
+        Matcher m = Pattern.compile("/media/(\\w+)\\.mp4").matcher(ex.getRequestURI().getPath());
+        String name = m.matches() ? m.group(1) : "";
+        String slot = name.startsWith("ad_") ? name.substring("ad_".length()) : "";
+        JsonObject ad = adSlots.has(slot) ? adSlots.getAsJsonObject(slot) : new JsonObject();
+        if (!videoWidget(name) && !(ad.has("kind") && "vast".equals(ad.get("kind").getAsString()))) {
+            StubServer.send(ex, 404, "text/plain", "no such video");
+            return;
+        }
         byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
         StubServer.send(ex, 200, "video/mp4", ftyp);
     }
