@@ -1,7 +1,8 @@
 /*
  * Stub server part: the Odnoklassniki REST API on https://api.ok.ru/fb.do (photosV2.getUploadUrl for a
  * signed-in access_token) and its photo upload https://api.ok.ru/upload/?photo_ids=ID, which takes a
- * multipart image and answers {"photos":{ID:{"token":...}}}. Reserved photos and tokens live in memory.
+ * multipart/form-data file part holding an image and answers {"photos":{ID:{"token":...}}}. Reserved
+ * photos and tokens live in memory.
  */
 package com.lorveren.secondscreen.stub;
 
@@ -9,11 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 class OkApi {
     /** Photo id -> token; null while the photo is reserved but not uploaded. */
@@ -51,7 +58,7 @@ class OkApi {
         JsonObject answer;
         if (!photos.containsKey(id) || photos.get(id) != null) {
             answer = error(160, "Unknown photo id " + id);
-        } else if (!"POST".equals(ex.getRequestMethod()) || !type.startsWith("multipart/form-data") || body.length < 200) {
+        } else if (!"POST".equals(ex.getRequestMethod()) || !hasImage(type, body)) {
             answer = error(100, "No image in the upload");
         } else {
             photos.put(id, UUID.randomUUID().toString().replace("-", ""));
@@ -62,6 +69,29 @@ class OkApi {
             answer.getAsJsonObject("photos").add(id, photo);
         }
         StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString());
+    }
+
+    /** Whether a multipart/form-data body holds a file part of an image type whose bytes read as an image. */
+    private static boolean hasImage(String type, byte[] body) throws IOException {
+        Matcher boundary = Pattern.compile("multipart/form-data;.*boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!boundary.matches()) {
+            return false;
+        }
+        // ISO-8859-1 keeps one char per byte, so the part's bytes come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, end).toLowerCase();
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=") && headers.contains("content-type: image/")
+                    && ImageIO.read(new ByteArrayInputStream(content)) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject error(int code, String message) {
