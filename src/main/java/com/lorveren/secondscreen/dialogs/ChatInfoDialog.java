@@ -12,9 +12,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 import com.lorveren.secondscreen.api.chat.ErrorType;
 import com.lorveren.secondscreen.fragment.CommunicationRules;
+import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 
 /**
  * Shows a chat error for stop words, a link, or a temporary or permanent ban. Its button leads
@@ -113,7 +113,7 @@ public class ChatInfoDialog extends BaseDialogFragment implements View.OnClickLi
                 break;
             case R.id.dialog_button:
                 // Both ban types open the moderator dialog. The other errors switch the activity
-                // to the rules screen, which needs a BaseSecondScreenActivity host.
+                // to the rules screen.
                 if (errorType == ErrorType.USER_BANNED_TEMP || errorType == ErrorType.USER_BANNED_FOREVER) {
                     WriteToModeratorDialog writeDialog = new WriteToModeratorDialog();
                     // Tagged with the class's simple name and shown through the same

@@ -16,7 +16,6 @@ import butterknife.Bind;
 
 import com.lorveren.secondscreen.Config;
 import com.lorveren.secondscreen.R;
-import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
 import com.lorveren.secondscreen.api.chat.ErrorType;
@@ -30,6 +29,7 @@ import com.lorveren.secondscreen.event.OnCommentReplyEvent;
 import com.lorveren.secondscreen.event.OnShowBrandingEvent;
 import com.lorveren.secondscreen.utils.MessageManager;
 import com.lorveren.secondscreen.utils.User;
+import com.sydetra.app.thaipyn.appcore.activity.AppActivity;
 import com.sydetra.app.thaipyn.appcore.utils.NetworkUtils;
 
 import java.util.List;
