@@ -75,25 +75,27 @@ public class StatisticHelper {
             getActivityLoaderManager().load(request, null);
         }
         //get social post string
-        if (socialType != null) switch (socialType) {
-            case VK:
-                action = "Vk";
-                tag = "Sharing_Vk";
-                break;
-            case FB:
-                action = "Fb";
-                tag = "Sharing_Fb";
-                break;
-            case TW:
-                action = "Twitter";
-                tag = "Sharing_Twitter";
-                break;
-            case OK:
-                action = "Ok";
-                tag = "Sharing_Ok";
-                break;
-            default:
-                break;
+        if (socialType != null) {
+            switch (socialType) {
+                case VK:
+                    action = "Vk";
+                    tag = "Sharing_Vk";
+                    break;
+                case FB:
+                    action = "Fb";
+                    tag = "Sharing_Fb";
+                    break;
+                case TW:
+                    action = "Twitter";
+                    tag = "Sharing_Twitter";
+                    break;
+                case OK:
+                    action = "Ok";
+                    tag = "Sharing_Ok";
+                    break;
+                default:
+                    break;
+            }
         }
         //send statistic to analytics
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(tag)) {
