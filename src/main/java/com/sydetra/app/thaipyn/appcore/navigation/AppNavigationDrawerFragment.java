@@ -20,9 +20,10 @@ import com.sydetra.app.thaipyn.appcore.activity.AppToolBarActivity;
  * toolbar's home button opens it; without setUp it stays a fixed panel. The host activity must
  * implement NavigationDrawerCallbacks.
  */
-public abstract class AppNavigationDrawerFragment<T> extends Fragment {
-
-    public interface NavigationDrawerCallbacks<T> {
+public abstract class AppNavigationDrawerFragment<T> extends Fragment
+{
+    public interface NavigationDrawerCallbacks<T>
+    {
         void onNavigationDrawerItemSelected(ItemSelected<T> itemSelected);
 
         void onExitClick();
@@ -37,26 +38,31 @@ public abstract class AppNavigationDrawerFragment<T> extends Fragment {
     private int mCurrentSelectedPosition;
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Context context)
+    {
         super.onAttach(context);
         mCallbacks = (NavigationDrawerCallbacks<T>) context;
     }
 
     @Override
-    public void onDetach() {
+    public void onDetach()
+    {
         super.onDetach();
         mCallbacks = null;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
         View view = inflater.inflate(getNavigationDrawerLayoutId(), container, false);
         mDrawerListView = (ListView) view.findViewById(R.id.drawer_list);
         mAdapter = createDrawerAdapter();
         mDrawerListView.setAdapter(mAdapter);
-        mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
                 selectItem(position);
             }
         });
@@ -66,7 +72,8 @@ public abstract class AppNavigationDrawerFragment<T> extends Fragment {
     /**
      * Makes the fragment a drawer of drawerLayout, opened and closed by the toolbar's home button.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
+    public void setUp(int fragmentId, DrawerLayout drawerLayout)
+    {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout,
@@ -74,11 +81,13 @@ public abstract class AppNavigationDrawerFragment<T> extends Fragment {
         mDrawerLayout.addDrawerListener(drawerToggle);
     }
 
-    public void selectItem(int position) {
+    public void selectItem(int position)
+    {
         mCurrentSelectedPosition = position;
         ItemSelected<T> itemSelected = getItemSelected(position);
         closeDrawer();
-        if (mCallbacks != null && itemSelected != null) {
+        if (mCallbacks != null && itemSelected != null)
+        {
             mCallbacks.onNavigationDrawerItemSelected(itemSelected);
         }
     }
@@ -86,23 +95,29 @@ public abstract class AppNavigationDrawerFragment<T> extends Fragment {
     /**
      * Marks the row as selected without telling the host; a position outside the list marks none.
      */
-    public void highLightPosition(int position) {
+    public void highLightPosition(int position)
+    {
         mCurrentSelectedPosition = position;
-        if (position >= 0 && position < mAdapter.getCount()) {
+        if (position >= 0 && position < mAdapter.getCount())
+        {
             getItemSelected(position);
         }
     }
 
-    public int getCurrentSelectedPosition() {
+    public int getCurrentSelectedPosition()
+    {
         return mCurrentSelectedPosition;
     }
 
-    public boolean isDrawerOpen() {
+    public boolean isDrawerOpen()
+    {
         return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
-    public void closeDrawer() {
-        if (mDrawerLayout != null) {
+    public void closeDrawer()
+    {
+        if (mDrawerLayout != null)
+        {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
     }
