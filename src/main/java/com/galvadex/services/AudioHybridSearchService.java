@@ -72,18 +72,21 @@ public class AudioHybridSearchService extends AudioRecordService
     private long lastResultMs = 0;
 
     @Override
-    public void onCreate() {
+    public void onCreate()
+    {
         super.onCreate();
         username = Utils.getDeviceId(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy()
+    {
         shutdownSearch();
         super.onDestroy();
     }
 
-    public void setAudioHybridSearchSettings(AudioHybridSearchSettings settings) {
+    public void setAudioHybridSearchSettings(AudioHybridSearchSettings settings)
+    {
         this.settings = settings != null ? settings : new AudioHybridSearchSettings();
         try {
             api = new AudioSearchApiWrapper(new URL(this.settings.url));
@@ -93,29 +96,34 @@ public class AudioHybridSearchService extends AudioRecordService
         }
     }
 
-    public void setAudioHybridSearchEventListener(AudioHybridSearchEventListener listener) {
+    public void setAudioHybridSearchEventListener(AudioHybridSearchEventListener listener)
+    {
         eventListener = listener;
     }
 
-    public boolean isSearchRunning() {
+    public boolean isSearchRunning()
+    {
         return searchRunning;
     }
 
     /**
      * Searches again and again until stopSearch.
      */
-    public void startSearch() {
+    public void startSearch()
+    {
         start(false);
     }
 
     /**
      * Searches one sample, reports it and stops.
      */
-    public void singleSearch() {
+    public void singleSearch()
+    {
         start(true);
     }
 
-    private synchronized void start(boolean single) {
+    private synchronized void start(boolean single)
+    {
         singleSearch = single;
         if (searchRunning)
             return;
@@ -138,7 +146,8 @@ public class AudioHybridSearchService extends AudioRecordService
     /**
      * Stops recording; a search already under way still reports.
      */
-    public void stopSearch() {
+    public void stopSearch()
+    {
         searchRunning = false;
         stopRecording();
     }
@@ -146,7 +155,8 @@ public class AudioHybridSearchService extends AudioRecordService
     /**
      * Stops recording and drops pending searches and downloads.
      */
-    public void shutdownSearch() {
+    public void shutdownSearch()
+    {
         stopSearch();
         DownloadTask task = download;
         if (task != null)
@@ -160,7 +170,8 @@ public class AudioHybridSearchService extends AudioRecordService
     }
 
     @Override
-    protected void onBlockRecorded(byte[] buffer) {
+    protected void onBlockRecorded(byte[] buffer)
+    {
         recordedMs += buffer.length * 1000L / (SAMPLE_RATE * 2);
         if (recordedMs <= nextWindowMs) {
             // Audio before the window is dropped.
@@ -193,7 +204,8 @@ public class AudioHybridSearchService extends AudioRecordService
         }
     }
 
-    private void search(byte[] task, long position) {
+    private void search(byte[] task, long position)
+    {
         AudioHybridSearchSettings s = settings;
         String dataFile = s.dataDirectory + "/" + s.fileName;
         String overlapFile = dataFile + ".json";
@@ -294,7 +306,8 @@ public class AudioHybridSearchService extends AudioRecordService
      * Sends the hash of the local database file; when the server has a newer one, downloads it
      * (checked against its .a32 hash) and its overlap file in its place.
      */
-    private void updateDatabase() {
+    private void updateDatabase()
+    {
         AudioHybridSearchSettings s = settings;
         if (api == null)
             return;
@@ -346,7 +359,8 @@ public class AudioHybridSearchService extends AudioRecordService
     /**
      * Downloads on this thread; errors go to the event listener.
      */
-    private boolean download(String url, String fileName) {
+    private boolean download(String url, String fileName)
+    {
         final boolean[] complete = {false};
         download = new DownloadTask(url, fileName, settings.searchTimeout, new SimpleDownloadTaskListener() {
             @Override
@@ -364,7 +378,8 @@ public class AudioHybridSearchService extends AudioRecordService
         return complete[0];
     }
 
-    private void report(final SearchResult result) {
+    private void report(final SearchResult result)
+    {
         Logger.instance().d("Search result: %s", result);
         final AudioHybridSearchEventListener listener = eventListener;
         if (listener != null)
@@ -376,7 +391,8 @@ public class AudioHybridSearchService extends AudioRecordService
             });
     }
 
-    private void error(final String message) {
+    private void error(final String message)
+    {
         Logger.instance().w("Search error: %s", message);
         final AudioHybridSearchEventListener listener = eventListener;
         if (listener != null)

@@ -22,8 +22,10 @@ public class AudioRecordService extends Service
      */
     public static final int BLOCK_MS = 100;
 
-    public class LocalBinder extends Binder {
-        public AudioRecordService getService() {
+    public class LocalBinder extends Binder
+    {
+        public AudioRecordService getService()
+        {
             return AudioRecordService.this;
         }
     }
@@ -39,12 +41,14 @@ public class AudioRecordService extends Service
     private volatile Thread recordThread = null;
 
     @Override
-    public IBinder onBind(Intent intent) {
+    public IBinder onBind(Intent intent)
+    {
         return binder;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy()
+    {
         stopRecording();
         super.onDestroy();
     }
@@ -52,21 +56,25 @@ public class AudioRecordService extends Service
     /**
      * Null falls back to defaults. Takes effect at the next startRecording.
      */
-    public void setAudioRecordServiceSettings(AudioRecordServiceSettings settings) {
+    public void setAudioRecordServiceSettings(AudioRecordServiceSettings settings)
+    {
         this.settings = settings != null ? settings : new AudioRecordServiceSettings();
     }
 
-    public void setAudioRecordBufferListener(AudioRecordBufferListener listener) {
+    public void setAudioRecordBufferListener(AudioRecordBufferListener listener)
+    {
         bufferListener = listener;
     }
 
     /**
      * Called on the recording thread after the buffer listener got the block.
      */
-    protected void onBlockRecorded(byte[] buffer) {
+    protected void onBlockRecorded(byte[] buffer)
+    {
     }
 
-    protected synchronized void startRecording() {
+    protected synchronized void startRecording()
+    {
         if (recordThread != null)
             return;
         recordThread = new Thread(new Runnable() {
@@ -81,7 +89,8 @@ public class AudioRecordService extends Service
     /**
      * Stops the recording thread and, unless called on it, waits until its recorder is closed.
      */
-    protected void stopRecording() {
+    protected void stopRecording()
+    {
         Thread thread;
         synchronized (this) {
             thread = recordThread;
@@ -96,7 +105,8 @@ public class AudioRecordService extends Service
         }
     }
 
-    private void record() {
+    private void record()
+    {
         Thread self = Thread.currentThread();
         AudioRecordBufferListener listener = bufferListener;
         int blockSize = SAMPLE_RATE * 2 * BLOCK_MS / 1000;
