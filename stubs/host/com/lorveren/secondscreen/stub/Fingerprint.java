@@ -34,10 +34,12 @@ public final class Fingerprint {
     private static final double[] WINDOW = new double[FRAME];
 
     static {
-        for (int i = 0; i <= BANDS; i++)
+        for (int i = 0; i <= BANDS; i++) {
             EDGES[i] = (int) Math.round(300 * Math.pow(3400.0 / 300, i / (double) BANDS) * FRAME / RATE);
-        for (int i = 0; i < FRAME; i++)
+        }
+        for (int i = 0; i < FRAME; i++) {
             WINDOW[i] = 0.5 - 0.5 * Math.cos(2 * Math.PI * i / FRAME);
+        }
     }
 
     private Fingerprint() {
@@ -75,13 +77,16 @@ public final class Fingerprint {
             fft(re, im);
             for (int b = 0; b < BANDS; b++) {
                 energy[b] = 0;
-                for (int k = EDGES[b]; k < Math.max(EDGES[b + 1], EDGES[b] + 1); k++)
+                for (int k = EDGES[b]; k < Math.max(EDGES[b + 1], EDGES[b] + 1); k++) {
                     energy[b] += re[k] * re[k] + im[k] * im[k];
+                }
             }
             int bits = 0;
-            for (int m = 0; m < 32; m++)
-                if (energy[m] > energy[m + 1])
+            for (int m = 0; m < 32; m++) {
+                if (energy[m] > energy[m + 1]) {
                     bits |= 1 << m;
+                }
+            }
             out[f] = bits;
         }
         return out;
@@ -91,8 +96,9 @@ public final class Fingerprint {
         int n = re.length;
         for (int i = 1, j = 0; i < n; i++) {
             int bit = n >> 1;
-            for (; (j & bit) != 0; bit >>= 1)
+            for (; (j & bit) != 0; bit >>= 1) {
                 j ^= bit;
+            }
             j ^= bit;
             if (i < j) {
                 double t = re[i]; re[i] = re[j]; re[j] = t;
@@ -122,15 +128,17 @@ public final class Fingerprint {
      */
     public static int[] search(Map<Integer, int[]> db, int[] query) {
         int[] best = {-1, 0};
-        if (query.length == 0)
+        if (query.length == 0) {
             return best;
+        }
         int bestErrors = (int) (MAX_BIT_ERRORS * 32 * query.length);
         for (Map.Entry<Integer, int[]> series : db.entrySet()) {
             int[] frames = series.getValue();
             for (int s = 0; s + query.length <= frames.length; s++) {
                 int errors = 0;
-                for (int i = 0; i < query.length && errors < bestErrors; i++)
+                for (int i = 0; i < query.length && errors < bestErrors; i++) {
                     errors += Integer.bitCount(frames[s + i] ^ query[i]);
+                }
                 if (errors < bestErrors) {
                     bestErrors = errors;
                     best = new int[]{series.getKey(), s * HOP_MS};
@@ -161,8 +169,9 @@ public final class Fingerprint {
             for (Map.Entry<Integer, int[]> series : db.entrySet()) {
                 out.writeInt(series.getKey());
                 out.writeInt(series.getValue().length);
-                for (int frame : series.getValue())
+                for (int frame : series.getValue()) {
                     out.writeInt(frame);
+                }
             }
             return bytes.toByteArray();
         } catch (IOException e) {
@@ -173,14 +182,16 @@ public final class Fingerprint {
     /** The database in a DAT file's bytes; throws IOException if it is not one. */
     public static Map<Integer, int[]> readDb(byte[] dat) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(dat));
-        if (in.readInt() != MAGIC)
+        if (in.readInt() != MAGIC) {
             throw new IOException("not a fingerprint database");
+        }
         Map<Integer, int[]> db = new LinkedHashMap<>();
         for (int n = in.readInt(); n > 0; n--) {
             int id = in.readInt();
             int[] frames = new int[in.readInt()];
-            for (int i = 0; i < frames.length; i++)
+            for (int i = 0; i < frames.length; i++) {
                 frames[i] = in.readInt();
+            }
             db.put(id, frames);
         }
         return db;

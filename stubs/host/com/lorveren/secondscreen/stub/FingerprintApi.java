@@ -44,21 +44,20 @@ public class FingerprintApi {
         server.route(HOST, "/fdb/files/", FingerprintApi::file);
     }
 
-    // ---
-    // CONTENT
-    // ---
-
     private static synchronized JsonObject data() {
-        if (data == null)
+        if (data == null) {
             data = JsonParser.parseReader(new InputStreamReader(
                     FingerprintApi.class.getResourceAsStream("/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
         return data;
     }
 
     private static JsonObject series(int id) {
-        for (JsonElement s : data().getAsJsonObject("rpc").getAsJsonArray("series"))
-            if (s.getAsJsonObject().get("id").getAsInt() == id)
+        for (JsonElement s : data().getAsJsonObject("rpc").getAsJsonArray("series")) {
+            if (s.getAsJsonObject().get("id").getAsInt() == id) {
                 return s.getAsJsonObject();
+            }
+        }
         return null;
     }
 
@@ -106,8 +105,9 @@ public class FingerprintApi {
             }
             for (int i = 0; i < length && pos + i < to; i++) {
                 double v = 0;
-                for (int k = 0; k < 3; k++)
+                for (int k = 0; k < 3; k++) {
                     v += amp[k] * Math.sin(freq[k] * i);
+                }
                 pcm[pos + i] = (short) (v * 3000 * Math.min(1, Math.min(i, length - i) / 80.0));
             }
             pos += length;
@@ -146,8 +146,9 @@ public class FingerprintApi {
         JsonObject results = new JsonObject();
         for (JsonElement s : data().getAsJsonObject("rpc").getAsJsonArray("series")) {
             int other = s.getAsJsonObject().get("id").getAsInt();
-            if (other != seriesId)
+            if (other != seriesId) {
                 results.add(String.valueOf(other), ranges(0, 0, Math.min(INTRO_MS, durationMs(other))));
+            }
         }
         JsonArray recap = ranges(recapFrom(seriesId), recapTo(seriesId), RECAP_MS);
         recap.addAll(ranges(recapTo(seriesId), recapFrom(seriesId), RECAP_MS));
@@ -175,10 +176,6 @@ public class FingerprintApi {
         return Long.toHexString(adler.getValue());
     }
 
-    // ---
-    // ROUTES
-    // ---
-
     /** Multipart "request" (fingerprint, or a WAV file) and "Username": the series and shift heard. */
     private static void sampleIdAndShift(HttpExchange ex, byte[] body) throws IOException {
         byte[] request = part(ex, body, "request");
@@ -191,8 +188,9 @@ public class FingerprintApi {
             if (request.length > 44 && new String(request, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
                 int rate = ByteBuffer.wrap(request, 24, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 query = Fingerprint.of(Fingerprint.samples(request, 44, (request.length - 44) & ~1), rate);
-            } else
+            } else {
                 query = Fingerprint.decode(request);
+            }
             int[] found = Fingerprint.search(allFingerprints(), query);
             JsonObject result = new JsonObject();
             result.addProperty("ExternalId", found[0]);
@@ -226,32 +224,38 @@ public class FingerprintApi {
     private static void file(HttpExchange ex, byte[] body) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/fdb/files/".length());
         boolean hash = name.endsWith(".a32");
-        if (hash)
+        if (hash) {
             name = name.substring(0, name.length() - 4);
+        }
         int dot = name.lastIndexOf('.');
         byte[] content = null;
         try {
             int id = Integer.parseInt(name.substring(0, Math.max(dot, 0)));
-            if (series(id) != null && name.endsWith(".dat"))
+            if (series(id) != null && name.endsWith(".dat")) {
                 content = datFile(id);
-            else if (series(id) != null && name.endsWith(".json"))
+            } else if (series(id) != null && name.endsWith(".json")) {
                 content = overlapFile(id);
+            }
         } catch (NumberFormatException ignored) {
         }
-        if (content == null)
+        if (content == null) {
             StubServer.send(ex, 404, "text/plain", "no file " + name);
-        else if (hash)
+        } else if (hash) {
             StubServer.send(ex, 200, "text/plain", adler32(content));
-        else
+        } else {
             StubServer.send(ex, 200, name.endsWith(".json") ? "application/json" : "application/octet-stream", content);
+        }
     }
 
     private static String query(URI uri, String name) throws UnsupportedEncodingException {
         String raw = uri.getRawQuery();
-        if (raw != null)
-            for (String pair : raw.split("&"))
-                if (pair.startsWith(name + "="))
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                if (pair.startsWith(name + "=")) {
                     return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                }
+            }
+        }
         return "";
     }
 
@@ -259,18 +263,21 @@ public class FingerprintApi {
     private static byte[] part(HttpExchange ex, byte[] body, String name) {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
-        if (b < 0)
+        if (b < 0) {
             return null;
+        }
         String delimiter = "--" + type.substring(b + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (int start = text.indexOf(delimiter); start >= 0; ) {
             int next = text.indexOf("\r\n" + delimiter, start + delimiter.length());
-            if (next < 0)
+            if (next < 0) {
                 break;
+            }
             int headersEnd = text.indexOf("\r\n\r\n", start);
             if (headersEnd > 0 && headersEnd < next
-                    && text.substring(start, headersEnd).contains("name=\"" + name + "\""))
+                    && text.substring(start, headersEnd).contains("name=\"" + name + "\"")) {
                 return Arrays.copyOfRange(body, headersEnd + 4, next);
+            }
             start = next + 2;
         }
         return null;
