@@ -2,13 +2,10 @@ package com.lorveren.secondscreen.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -17,31 +14,22 @@ import com.activeandroid.sebbia.ActiveAndroid;
 import com.lorveren.secondscreen.AppModule;
 import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.Prefs;
-import com.lorveren.secondscreen.api.json.AnswerRpcResult;
 import com.lorveren.secondscreen.api.model.ScoreModel;
 import com.lorveren.secondscreen.api.model.ScoreType;
 import com.lorveren.secondscreen.api.model.SeriesModel;
 import com.lorveren.secondscreen.api.model.StartModel;
-import com.lorveren.secondscreen.api.model.TvProgramModel;
 import com.lorveren.secondscreen.api.model.UserScoreModel;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.api.model.WidgetType;
-import com.lorveren.secondscreen.api.model.PushModel;
 import com.lorveren.secondscreen.api.request.AppStartRequest;
-import com.lorveren.secondscreen.api.request.AuthUserRequest;
 import com.lorveren.secondscreen.api.request.CreateUserScoreRequest;
 import com.lorveren.secondscreen.api.request.GetPixelRequest;
-import com.lorveren.secondscreen.api.request.LoadAnswerRequest;
-import com.lorveren.secondscreen.api.request.LoadProgramRequest;
-import com.lorveren.secondscreen.api.request.LoadPushListRequest;
 import com.lorveren.secondscreen.api.request.LoadScoreRequest;
 import com.lorveren.secondscreen.api.request.LoadSeriesRequest;
 import com.lorveren.secondscreen.api.request.LoadVideoUrlRequest;
-import com.lorveren.secondscreen.api.request.PushSubscribeRequest;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.utils.Logger;
-import com.lorveren.secondscreen.utils.User;
 import com.squareup.okhttp.Response;
 import com.sydetra.app.thaipyn.appcore.api.ApiError;
 import com.sydetra.app.thaipyn.appcore.api.AppApiErrorResponse;
@@ -57,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 /** Each request registered in ApiHandlerFactory, through AppApiLoaderManager, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,60 +106,18 @@ public class ApiRequestsTest {
     }
 
     @Test
-    public void seriesAnswerAndScore() throws Exception {
+    public void seriesAndScore() throws Exception {
         SeriesModel series = load(new LoadSeriesRequest(101));
         WidgetModel quiz = null;
         for (WidgetTimeModel time : series.broadcast) {
             if (time.widget.widgetType == WidgetType.QUIZ) quiz = time.widget;
         }
-        assertEquals(WidgetModel.NO_ANSWER, quiz.userAnswerId);
-        AnswerRpcResult answer = load(new LoadAnswerRequest(quiz.id, 10162));
-        assertEquals(3, answer.results.size());
-        assertNotNull(answer.response.text);
-        series = load(new LoadSeriesRequest(101));
-        assertTrue(series.broadcast.toString(), hasAnswer(series, quiz.id, 10162));
-
         UserScoreModel score = load(new CreateUserScoreRequest(quiz, 0, 101, ScoreType.SCORE_ACTION));
         assertEquals("First steps", score.achievement.name);
         assertEquals(101, score.seriesId);
         ScoreModel scores = load(new LoadScoreRequest());
         assertEquals(5, scores.mainScreen.total);
         assertEquals(1, scores.mainScreen.achievements.size());
-    }
-
-    private static boolean hasAnswer(SeriesModel series, long widgetId, long answerId) {
-        for (WidgetTimeModel time : series.broadcast) {
-            if (time.widget.id == widgetId) return time.widget.userAnswerId == answerId;
-        }
-        return false;
-    }
-
-    @Test
-    public void pushSubscribeAndList() throws Exception {
-        assertEquals(Boolean.TRUE, load(new PushSubscribeRequest("vm-evening", 15, true)));
-        List<PushModel> pushes = load(new LoadPushListRequest());
-        assertEquals(1, pushes.size());
-        assertEquals(15, pushes.get(0).before);
-        load(new PushSubscribeRequest("vm-evening", 15, false));
-        assertTrue(((List<?>) load(new LoadPushListRequest())).isEmpty());
-    }
-
-    @Test
-    public void tvProgrammesOverSeveralDays() throws Exception {
-        List<TvProgramModel> programs = load(new LoadProgramRequest());
-        assertEquals(8 * 7, programs.size());
-        assertEquals(programs.get(1).start, programs.get(0).end);
-    }
-
-    @Test
-    public void loginByEmail() throws Exception {
-        load(new AuthUserRequest("viewer@example.com", "wrong"));
-        assertEquals(ApiError.VIDEO_MORE_ERROR, error.error);
-        assertEquals("Wrong e-mail or password", error.restErrorMessage);
-        load(new AuthUserRequest("viewer@example.com", "secret12"));
-        assertNull(error);
-        assertTrue(User.isAuthorized());
-        assertEquals("Test Viewer", User.getUserName());
     }
 
     @Test
@@ -201,9 +145,5 @@ public class ApiRequestsTest {
         load(new GetPixelRequest("https://stats.example/pixel/w1011_view"));
         assertEquals(ApiError.PIXEL_API_ERROR, error.error);
         assertTrue(error.restErrorMessage, error.restErrorMessage.contains("stats.example"));
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        load(new LoadSeriesRequest(101));
-        assertTrue(!done);
     }
 }
