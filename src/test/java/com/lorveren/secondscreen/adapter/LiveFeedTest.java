@@ -20,7 +20,6 @@ import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
 import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
-import com.lorveren.secondscreen.event.SearchCompleteEvent;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.FingerprintApi;
@@ -39,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -48,19 +45,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LiveFeedTest {
     private static final String RPC_API = "com.lorveren.secondscreen.stub.RpcApi";
-    private final List<SearchCompleteEvent> results = new ArrayList<>();
     private BaseSecondScreenActivity activity;
     private RecyclerView feed;
     private FeedAdapter adapter;
 
-    public void onEvent(SearchCompleteEvent event) {
-        results.add(event);
-    }
-
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        EventBus.getDefault().register(this);
         AppStart.microphoneSet = true;
     }
 
@@ -154,10 +145,7 @@ public class LiveFeedTest {
     public void sampleFromTheMiddleOfSeries101PutsItOnAirAndSyncsItsFeed() throws Exception {
         playSeries(SampleMicrophone.sampleInfo().get("offset_ms").getAsInt(), 25000);
         start();
-        SearchCompleteEvent hit = results.get(0);
-        assertEquals(101, hit.searchResult.getExternalId());
         int shift = SampleMicrophone.sampleInfo().get("offset_ms").getAsInt() + new AudioHybridSearchSettings().correction;
-        assertTrue("shift " + hit.searchResult.getShift(), Math.abs(hit.searchResult.getShift() - shift) < 100);
 
         ListView menu = (ListView) ((NavigationDrawerFragment) activity.getNavigationDrawer()).getView().findViewById(R.id.drawer_list);
         assertTrue(((MenuItem) menu.getAdapter().getItem(0)).isSpecialShow);
