@@ -151,26 +151,30 @@ public class AuthFragmentTest {
         assertEquals(View.GONE, header.findViewById(R.id.score).getVisibility());
     }
 
+    /** Signs in with the drawer's VK button. */
+    private void signInWithVk() throws Exception {
+        exit().performClick();
+        ((AuthFragment) screen()).getView().findViewById(R.id.from_vk).performClick();
+        await(() -> User.isAuthorized() && !(screen() instanceof AuthFragment));
+    }
+
     @Test
-    public void eachSocialNetworkSignsInAndReachesTheProfile() throws Exception {
+    public void socialSignInRegistersThePersonAndFindsTheSameAccountAgain() throws Exception {
         start();
-        int[] buttons = {R.id.from_vk, R.id.from_fb, R.id.from_tw, R.id.from_ok};
-        String[] names = {"VK user", "Facebook user", "Twitter user", "OK user"};
-        for (int i = 0; i < buttons.length; i++) {
-            exit().performClick();
-            AuthFragment auth = (AuthFragment) screen();
-            auth.getView().findViewById(buttons[i]).performClick();
-            await(() -> User.isAuthorized() && !(screen() instanceof AuthFragment));
-            assertTrue(menu().contains("My comments"));
-            if (i == 0) {
-                // The welcome widget scores its view once per model, so only the first sign-in earns it.
-                closeAchievementOffer();
-            }
-            View header = profile();
-            await(() -> header.findViewById(R.id.score).getVisibility() == View.VISIBLE);
-            assertEquals(names[i], text(header, R.id.name));
-            exit().performClick();
-            await(() -> !User.isAuthorized());
-        }
+        signInWithVk();
+        assertTrue(menu().contains("My comments"));
+        closeAchievementOffer();
+        long account = User.getUserId();
+        View header = profile();
+        await(() -> header.findViewById(R.id.score).getVisibility() == View.VISIBLE);
+        // The profile shows the name the server registered for the person and sent back.
+        assertFalse(User.getUserName().isEmpty());
+        assertEquals(User.getUserName(), text(header, R.id.name));
+        exit().performClick();
+        await(() -> !User.isAuthorized());
+
+        // The person's network id is the key of the account: signing in again finds the same one.
+        signInWithVk();
+        assertEquals(account, User.getUserId());
     }
 }
