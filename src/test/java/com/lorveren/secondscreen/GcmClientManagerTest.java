@@ -1,12 +1,13 @@
 package com.lorveren.secondscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.lorveren.secondscreen.activity.SplashScreen;
 import com.lorveren.secondscreen.stub.StubServer;
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The splash registers for pushes once per app version and keeps the token it got. */
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The splash sends the push token to the server once per app version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GcmClientManagerTest {
@@ -29,29 +33,43 @@ public class GcmClientManagerTest {
     }
 
     @Test
-    public void aTokenIsKeptForItsAppVersionAndRenewedForAnother() throws Exception {
+    public void theTokenReachesTheServerOnceAndAgainAfterAnUpdate() throws Exception {
         StubServer.start();
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gcm", Context.MODE_PRIVATE);
-        int version = 5; // AndroidManifest versionCode
-
         start();
-        String token = prefs.getString("registration_id", "");
-        assertTrue(token, token.startsWith("local-"));
-        assertEquals(version, prefs.getInt("app_version", 0));
+        String token = (String) pushToken().get(device());
+        assertFalse(token.isEmpty());
 
-        // A token of this version is used as it is.
-        prefs.edit().putString("registration_id", "kept-token").commit();
+        // The same version keeps its token: the start sends none.
+        pushToken().set(device(), null);
         start();
-        assertEquals("kept-token", prefs.getString("registration_id", ""));
+        assertNull(pushToken().get(device()));
 
-        // After an update the app registers again.
-        prefs.edit().putInt("app_version", version - 1).commit();
+        // After an update the app registers again and sends the token.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode++;
         start();
-        assertEquals(token, prefs.getString("registration_id", ""));
-        assertEquals(version, prefs.getInt("app_version", 0));
+        assertEquals(token, pushToken().get(device()));
     }
 
     private static void start() throws Exception {
         assertNotNull(AppStart.fromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)));
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** This device on the stub server: RpcApi's device of the app's auth token. */
+    private static Object device() throws Exception {
+        Class<?> rpc = Class.forName("com.lorveren.secondscreen.stub.RpcApi");
+        Object current = field(rpc, "current").get(null);
+        return ((Map<?, ?>) field(rpc, "devices").get(current)).get(Prefs.getInstance().getAuthToken());
+    }
+
+    /** The push token the server holds for a device. */
+    private static Field pushToken() throws Exception {
+        return field(Class.forName("com.lorveren.secondscreen.stub.RpcApi$Device"), "pushToken");
     }
 }
