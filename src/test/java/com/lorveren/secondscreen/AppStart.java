@@ -1,5 +1,6 @@
 package com.lorveren.secondscreen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,16 +11,24 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
 
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.activity.SplashScreen;
+import com.lorveren.secondscreen.navigation.MenuItem;
+import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.SampleMicrophone;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Test helper: starts the app from its launcher as a user would (permissions allowed, a device id). */
 public final class AppStart {
@@ -89,5 +98,44 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Lets the app run until the condition holds (20 s at most), then asserts it. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            idle(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens the drawer's menu item with this title. */
+    public static void open(BaseSecondScreenActivity activity, String title) {
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
+        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).title)) {
+                drawer.selectItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** How often the stub server's RPC and statistics API was hit with this key (a call, statistic or pixel). */
+    public static int served(String key) throws Exception {
+        Class<?> api = Class.forName("com.lorveren.secondscreen.stub.RpcApi");
+        Field current = api.getDeclaredField("current");
+        Method count = api.getDeclaredMethod("count", String.class);
+        current.setAccessible(true);
+        count.setAccessible(true);
+        return (Integer) count.invoke(current.get(null), key);
+    }
+
+    /** The screens of a test stay subscribed to the app's event bus: the next test starts a new one. */
+    public static void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

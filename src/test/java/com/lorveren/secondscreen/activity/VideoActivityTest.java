@@ -1,7 +1,7 @@
 package com.lorveren.secondscreen.activity;
 
+import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,13 +37,6 @@ public class VideoActivityTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.call());
     }
 
     /** How often the stub server counted this TNS pixel (its RpcApi keeps the counters). */

@@ -1,5 +1,6 @@
 package com.lorveren.secondscreen.adapter;
 
+import static com.lorveren.secondscreen.AppStart.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,6 @@ import com.lorveren.secondscreen.stub.SampleMicrophone;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.view.CountDown;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -60,9 +58,7 @@ public class LiveFeedTest {
         // The tests share one JVM: the next starts with no search, clock or subscribers left.
         AudioHybridSearch.release();
         RealTimer.getInstance().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppStart.newEventBus();
         StubServer.stop();
     }
 
@@ -126,14 +122,6 @@ public class LiveFeedTest {
         return f.get(owner);
     }
 
-    /** How often the stub server was hit with this statistic or pixel. */
-    private static int count(String key) throws Exception {
-        Object rpc = field(Class.forName(RPC_API), "current");
-        Method count = rpc.getClass().getDeclaredMethod("count", String.class);
-        count.setAccessible(true);
-        return (Integer) count.invoke(rpc, key);
-    }
-
     /** The signed-in user's total on the main screen project. */
     private static int score() throws Exception {
         Object score = ((Map<?, ?>) field(null, "scores")).get("user:42");
@@ -170,7 +158,7 @@ public class LiveFeedTest {
     public void ticksInsertTheWidgetDueAndTheBadgeCountsItWhileScrolledDown() throws Exception {
         playSeries(SampleMicrophone.sampleInfo().get("offset_ms").getAsInt(), 25000);
         start();
-        assertEquals(1, count("stat/widgetsView:1011"));
+        assertEquals(1, served("stat/widgetsView:1011"));
         feed.scrollBy(0, 400);
         assertTrue(feed.computeVerticalScrollOffset() > 0);
         // Widget 1019 is due at real time 760.
@@ -179,10 +167,10 @@ public class LiveFeedTest {
         View badge = activity.findViewById(R.id.new_widget_notification);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", text(badge, R.id.count));
-        await(() -> count("stat/widgetView:1019") == 1);
+        await(() -> served("stat/widgetView:1019") == 1);
         // Back at the top the user sees it: its view pixel goes out and the badge hides.
         feed.scrollToPosition(0);
-        await(() -> badge.getVisibility() == View.GONE && count("pixel:w1019_view") == 1);
+        await(() -> badge.getVisibility() == View.GONE && served("pixel:w1019_view") == 1);
     }
 
     @Test
@@ -205,12 +193,12 @@ public class LiveFeedTest {
         assertEquals("Right answer", text(quiz.getView(), R.id.info_string));
         assertEquals("5", text(quiz.getView(), R.id.info_score));
         // Views of other widgets may score too while this runs: the answer's own score is counted once.
-        await(() -> count("score/score_action:1016") == 1 && score() >= before + 5);
-        assertEquals(1, count("pixel:w1016_correct"));
+        await(() -> served("score/score_action:1016") == 1 && score() >= before + 5);
+        assertEquals(1, served("pixel:w1016_correct"));
         assertEquals(1, ((Map<?, ?>) ((Map<?, ?>) field(null, "answerCounts")).get(1016L)).get(10162L));
-        assertEquals(1, count("stat/widgetAction:1016"));
-        assertEquals(1, count("pixel:w1016_action"));
-        assertEquals(1, count("pixel:w1016_view"));
+        assertEquals(1, served("stat/widgetAction:1016"));
+        assertEquals(1, served("pixel:w1016_action"));
+        assertEquals(1, served("pixel:w1016_view"));
 
         holder(1015).answerContainer.getChildAt(0).performClick();
         await(() -> "100%".equals(text(holder(1015).answerContainer.getChildAt(0), R.id.answer_percent)));

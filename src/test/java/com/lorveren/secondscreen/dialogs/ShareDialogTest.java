@@ -1,5 +1,7 @@
 package com.lorveren.secondscreen.dialogs;
 
+import static com.lorveren.secondscreen.AppStart.await;
+import static com.lorveren.secondscreen.AppStart.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
-
 /** A signed-in viewer shares a widget and an achievement to VK, Facebook, Twitter and OK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,27 +47,7 @@ public class ShareDialogTest {
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        // The screens of this test stay subscribed to the app's event bus: the next test starts a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.call());
-    }
-
-    /** A counter of the stub server's RPC and statistics API. */
-    private static int served(String key) throws Exception {
-        Class<?> api = Class.forName("com.lorveren.secondscreen.stub.RpcApi");
-        Field current = api.getDeclaredField("current");
-        Method count = api.getDeclaredMethod("count", String.class);
-        current.setAccessible(true);
-        count.setAccessible(true);
-        return (Integer) count.invoke(current.get(null), key);
+        AppStart.newEventBus();
     }
 
     private void start() throws Exception {

@@ -1,5 +1,6 @@
 package com.lorveren.secondscreen.fragment;
 
+import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,18 +22,14 @@ import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.utils.User;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Logging in by e-mail or a social network from the drawer, the profile it leads to, and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +41,7 @@ public class AuthFragmentTest {
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        // The screens of this test stay subscribed to the app's event bus: the next test starts a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.call());
+        AppStart.newEventBus();
     }
 
     private void start() throws Exception {

@@ -1,7 +1,7 @@
 package com.lorveren.secondscreen.fragment;
 
+import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -50,13 +49,6 @@ public class MyChatsFragmentTest {
     public void tearDown() {
         ChatClient.getInstance().disconnect();
         StubServer.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            AppStart.idle(25);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorveren.secondscreen.fragment;
 
+import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /** The TV programme from the drawer, and reminders set on it and managed in the reminder settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,13 +185,6 @@ public class TvProgramFragmentTest {
         String message = ((TextView) dialog.getView().findViewById(R.id.message)).getText().toString();
         dialog.getView().findViewById(R.id.close).performClick();
         return message;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Leaves the reminder settings (EventBus is static: a screen left open would hear later tests). */

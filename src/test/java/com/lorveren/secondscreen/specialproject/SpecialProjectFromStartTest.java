@@ -1,5 +1,7 @@
 package com.lorveren.secondscreen.specialproject;
 
+import static com.lorveren.secondscreen.AppStart.await;
+import static com.lorveren.secondscreen.AppStart.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,8 +24,6 @@ import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.dialogs.ChangeSeriesDialog;
 import com.lorveren.secondscreen.event.SearchCompleteEvent;
-import com.lorveren.secondscreen.navigation.MenuItem;
-import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.view.AppToolBar;
 
@@ -33,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,26 +44,6 @@ public class SpecialProjectFromStartTest {
     public void tearDown() {
         AppStart.close();
         StubServer.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static void open(BaseSecondScreenActivity activity, String title) {
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
-        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).title)) {
-                drawer.selectItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     /** Recognition hears a series (as SecondScreenApplication posts it) and the dialog it brings. */

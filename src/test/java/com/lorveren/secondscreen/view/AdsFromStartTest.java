@@ -1,8 +1,9 @@
 package com.lorveren.secondscreen.view;
 
+import static com.lorveren.secondscreen.AppStart.await;
+import static com.lorveren.secondscreen.AppStart.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.galvadex.audiohybridsearch.ResultAccuracy;
 import com.galvadex.audiohybridsearch.model.SearchResult;
@@ -22,8 +22,6 @@ import com.lorveren.secondscreen.adapter.viewholder.BannerViewHolder;
 import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.dialogs.NewVersionDialog;
 import com.lorveren.secondscreen.event.SearchCompleteEvent;
-import com.lorveren.secondscreen.navigation.MenuItem;
-import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.utils.User;
 
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import su.velleria.mraid.MRAIDView;
@@ -50,13 +47,6 @@ public class AdsFromStartTest {
         StubServer.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            AppStart.idle(50);
-        }
-        assertTrue(condition.call());
-    }
-
     /** The view is shown and holds the stub server's HTML ad with this text. */
     private static boolean shows(View view, int container, String text) {
         View ad = ((FrameLayout) view.findViewById(container)).getChildAt(0);
@@ -66,19 +56,6 @@ public class AdsFromStartTest {
 
     private static boolean shows(View view, String text) {
         return shows(view, R.id.banner_container, text);
-    }
-
-    private static void open(BaseSecondScreenActivity activity, String title) {
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getNavigationDrawer();
-        ListView list = (ListView) drawer.getView().findViewById(R.id.drawer_list);
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).title)) {
-                drawer.selectItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     @Test
