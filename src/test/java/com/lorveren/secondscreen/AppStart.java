@@ -15,9 +15,11 @@ import android.widget.ListView;
 
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.activity.SplashScreen;
+import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.SampleMicrophone;
+import com.lorveren.secondscreen.utils.User;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,6 +100,15 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Stores a signed-in user as the login (AuthUserHandler) does. */
+    public static void signIn(long serverUserId, String name) {
+        UserModel user = new UserModel();
+        user.serverUserId = serverUserId;
+        user.userName = name;
+        user.save();
+        User.init();
     }
 
     /** Lets the app run until the condition holds (20 s at most), then asserts it. */

@@ -15,15 +15,14 @@ import android.widget.TextView;
 
 import com.activeandroid.sebbia.ActiveAndroid;
 import com.lorveren.secondscreen.AppModule;
+import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
-import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.api.model.MyChatModel;
 import com.lorveren.secondscreen.dialogs.ChatInfoDialog;
 import com.lorveren.secondscreen.stub.StubServer;
-import com.lorveren.secondscreen.utils.User;
 
 import dagger.ObjectGraph;
 
@@ -47,22 +46,13 @@ public class CurrentChatActivityTest {
         StubServer.stop();
     }
 
-    private static void signIn() {
-        // What the login (AuthUserHandler) stores for the signed-in user.
-        UserModel user = new UserModel();
-        user.serverUserId = 42;
-        user.userName = "Ann";
-        user.save();
-        User.init();
-    }
-
     /** Opens the chat of group 1 as My chats does, with the last page of its history shown. */
     private static CurrentChatActivity openEveningShow() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Injector.init(ObjectGraph.create(new AppModule(app)));
         ActiveAndroid.initialize(app);
-        signIn();
+        AppStart.signIn(42, "Ann");
         // As when coming from the main screen, whose chat panel has connected the client already.
         ChatClient.getInstance().connect();
         await(() -> ChatClient.getInstance().isConnected());

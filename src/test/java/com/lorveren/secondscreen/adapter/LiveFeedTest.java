@@ -19,7 +19,6 @@ import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.RealTimer;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
-import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
@@ -175,10 +174,7 @@ public class LiveFeedTest {
 
     @Test
     public void signedInUserAnswersQuizAndVoteFromTheFeed() throws Exception {
-        UserModel user = new UserModel();
-        user.serverUserId = 42;
-        user.userName = "Ann";
-        user.save();
+        AppStart.signIn(42, "Ann");
         // Series 101 from 40 s: the vote is due at 65 s, the quiz at 80 s.
         playSeries(40000, 25000);
         start();

@@ -18,14 +18,12 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.activity.ShareToOkActivity;
-import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.api.model.AchievementModel;
 import com.lorveren.secondscreen.event.OnAchievementsShareEvent;
 import com.lorveren.secondscreen.event.OnShareWidgetEvent;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
-import com.lorveren.secondscreen.utils.User;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,11 +50,7 @@ public class ShareDialogTest {
 
     private void start() throws Exception {
         StubServer.start();
-        UserModel user = new UserModel();
-        user.serverUserId = 5001;
-        user.userName = "Test Viewer";
-        user.save();
-        User.init();
+        AppStart.signIn(5001, "Test Viewer");
         activity = AppStart.mainScreen();
     }
 

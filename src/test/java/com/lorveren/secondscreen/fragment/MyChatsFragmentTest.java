@@ -20,12 +20,10 @@ import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.activity.CurrentChatActivity;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
-import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.ChatServer;
 import com.lorveren.secondscreen.stub.StubServer;
-import com.lorveren.secondscreen.utils.User;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,12 +52,7 @@ public class MyChatsFragmentTest {
     @Test
     public void myChatsListsTheChatsWithUnreadCountsAndOpensOne() throws Exception {
         StubServer.start();
-        // What the login (AuthUserHandler) stores for the signed-in user.
-        UserModel user = new UserModel();
-        user.serverUserId = 42;
-        user.userName = "Ann";
-        user.save();
-        User.init();
+        AppStart.signIn(42, "Ann");
         // Earlier (on another device) Ann wrote in the Evening Show chat; then Pavel wrote twice and the moderator deleted one.
         write(42, "Ann", "Back after the ads");
         write(904, "Pavel", "Did anyone see that?");

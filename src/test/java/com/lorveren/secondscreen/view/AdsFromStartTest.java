@@ -19,11 +19,9 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.adapter.viewholder.BannerViewHolder;
-import com.lorveren.secondscreen.api.database.UserModel;
 import com.lorveren.secondscreen.dialogs.NewVersionDialog;
 import com.lorveren.secondscreen.event.SearchCompleteEvent;
 import com.lorveren.secondscreen.stub.StubServer;
-import com.lorveren.secondscreen.utils.User;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,11 +82,7 @@ public class AdsFromStartTest {
     @Test
     public void bannerAndBrandingShowOnEachScreenThatAsksAndTheBannerCloses() throws Exception {
         StubServer.start();
-        UserModel user = new UserModel();
-        user.serverUserId = 42;
-        user.userName = "Ann";
-        user.save();
-        User.init();
+        AppStart.signIn(42, "Ann");
         final BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
         final View banner = activity.findViewById(R.id.banner);
         final View top = activity.findViewById(R.id.branding_top);
