@@ -222,10 +222,12 @@ public class TvProgramAdapter extends AppChildParametrisedExpandableListAdapter<
 
     /**
      * For the last child of a group the next program is the first child of the following group.
+     * The last child of the last group has no next program, so it stands for itself.
      */
     private TvProgramModel getNext(int groupPosition, int childPosition) {
         return childPosition + 1 >= getChildrenCount(groupPosition) ?
-                getChild(groupPosition + 1, 0) : getChild(groupPosition, childPosition + 1);
+                (groupPosition + 1 < getGroupCount() ? getChild(groupPosition + 1, 0) : getChild(groupPosition, childPosition))
+                : getChild(groupPosition, childPosition + 1);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lorveren.secondscreen.fragment;
 import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.NotificationSettingsActivity;
 import com.lorveren.secondscreen.activity.PhoneSecondScreenActivity;
+import com.lorveren.secondscreen.adapter.TvProgramAdapter;
 import com.lorveren.secondscreen.api.model.TvProgramModel;
 import com.lorveren.secondscreen.dialogs.PushSubscribeDialog;
 import com.lorveren.secondscreen.dialogs.SelectPushBeforeDialog;
@@ -35,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** The TV programme from the drawer, and reminders set on it and managed in the reminder settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,40 @@ public class TvProgramFragmentTest {
         // A later show drawn in the on-air show's reused row loses its bold time.
         TextView time = (TextView) adapter.getChildView(7, 0, false, onAirRow, list).findViewById(R.id.start_time);
         assertEquals(Typeface.NORMAL, time.getTypeface().getStyle());
+    }
+
+    @Test
+    public void aScheduleOfTwoDaysOpensOnTheShowOnAirAndDrawsItsLastShow() {
+        // The server's yesterday and today only, in a programme list just built.
+        ExpandableListAdapter full = list.getExpandableListAdapter();
+        List<TvProgramModel> twoDays = new ArrayList<>();
+        for (int g = 0; g < 2; g++) {
+            for (int c = 0; c < full.getChildrenCount(g); c++) {
+                twoDays.add((TvProgramModel) full.getChild(g, c));
+            }
+        }
+        TvProgramAdapter adapter = new TvProgramAdapter(activity, twoDays);
+        TvProgramAdapter.ProgramPosition onAir = adapter.getOnAirPosition();
+        TvProgramModel show = adapter.getChild(onAir.groupPosition, onAir.childPosition);
+        Date now = new Date();
+        assertTrue(show.title, now.after(show.start) && now.before(show.end));
+
+        int last = adapter.getChildrenCount(1) - 1;
+        View row = adapter.getChildView(1, last, true, null, list);
+        assertEquals(twoDays.get(twoDays.size() - 1).title, ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aRowReusedForAShowWithoutAnImageShowsNoPicture() throws Exception {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = childRow(1, 0);
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        await(() -> image.getDrawable() != null);
+        // The next show comes without an image and is drawn in the same row.
+        ((TvProgramModel) adapter.getChild(1, 1)).img = null;
+        adapter.getChildView(1, 1, false, row, list);
+        AppStart.idle(300);
+        assertNull(image.getDrawable());
     }
 
     @Test

@@ -65,9 +65,13 @@ public class TvProgramChildViewHolder extends ViewHolder<TvProgramModel> {
         // Two-digit hours and minutes, e.g. a start at 9:05 in that offset shows "09:05".
         startTime.setText(String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
         title.setText(object.title);
-        // An image is requested only when a URL is present.
+        // An image is requested only when a URL is present; otherwise a reused row drops the
+        // previous programme's request and picture.
         if (!TextUtils.isEmpty(object.img)) {
             Picasso.with(view.getContext()).load(object.img).into(image);
+        } else {
+            Picasso.with(view.getContext()).cancelRequest(image);
+            image.setImageDrawable(null);
         }
         setSigned(object.isSubscribe);
     }
