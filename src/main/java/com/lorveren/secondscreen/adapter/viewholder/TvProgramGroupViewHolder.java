@@ -30,20 +30,23 @@ public class TvProgramGroupViewHolder extends ViewHolder<Date> {
     public TvProgramGroupViewHolder(View itemView) {
         super(itemView);
         calendar = GregorianCalendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        // Today is fixed when the holder is created, in the device time zone.
-        today = calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     @Override
     public void setObject(Date object) {
+        // Today and tomorrow are taken at each bind, in the device time zone, as year * 1000 plus
+        // day-of-year, so a reused holder and the turn of the year label the right days.
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        int tomorrow = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTime(object);
-        // Only day-of-year is compared; the year is not. "Tomorrow" is exactly today + 1.
-        if (today == calendar.get(Calendar.DAY_OF_YEAR)) {
+        int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        if (today == day) {
             title.setVisibility(View.VISIBLE);
             title.setText(R.string.today);
             view.setBackgroundResource(R.color.application_red);
-        } else if (today + 1 == calendar.get(Calendar.DAY_OF_YEAR)) {
+        } else if (tomorrow == day) {
             title.setVisibility(View.VISIBLE);
             title.setText(R.string.tomorrow);
             view.setBackgroundResource(R.color.program_time_will_be_text);
