@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,6 +106,34 @@ public class CurrentChatActivityTest {
         TextView text = (TextView) dialog.getView().findViewById(R.id.message);
         assertNotNull(text);
         assertEquals(activity.getString(R.string.chat_message_error_mat), text.getText().toString());
+    }
+
+    @Test
+    public void channelAndModeratorMessagesCarryTheirLabels() throws Exception {
+        final RecyclerView chat = (RecyclerView) openEveningShow().findViewById(R.id.chat);
+        Application app = RuntimeEnvironment.getApplication();
+        // The label over the writer's name (here the same words) and the message.
+        assertEquals(app.getString(R.string.chat_ctc_label) + "|Channel|Vote in the feed and win prizes!",
+                bubble(chat, "Vote in the feed and win prizes!"));
+        assertEquals(app.getString(R.string.chat_moderator_label) + "|Moderator|Please keep to the chat rules",
+                bubble(chat, "Please keep to the chat rules"));
+    }
+
+    /** The lines of the newest bubble holding this message, joined by "|". */
+    private static String bubble(RecyclerView chat, String message) {
+        for (int p = chat.getAdapter().getItemCount() - 1; p > 0; p--) {
+            chat.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup bubble = (ViewGroup) ((ViewGroup) chat.findViewHolderForAdapterPosition(p).itemView).getChildAt(0);
+            if (message.equals(((TextView) bubble.findViewById(R.id.message)).getText().toString())) {
+                StringBuilder lines = new StringBuilder();
+                for (int i = 0; i < bubble.getChildCount(); i++) {
+                    lines.append(i > 0 ? "|" : "").append(((TextView) bubble.getChildAt(i)).getText());
+                }
+                return lines.toString();
+            }
+        }
+        throw new AssertionError(message + " not in the chat");
     }
 
     @Test
