@@ -155,19 +155,28 @@ public class ApiFeedPageBuilder {
 
             Logger.instance().d("Load image from: " + str + " to: " + image.getAbsolutePath());
             // An existing file with non-zero length is reused without a request. A zero-length
-            // file is fetched again.
+            // file is fetched again, and a download that fails midway leaves no file.
             if (!image.exists() || image.length() == 0) {
                 InputStream in = new BufferedInputStream(website.openStream());
-                FileOutputStream fos = new FileOutputStream(image);
-                BufferedOutputStream bout = new BufferedOutputStream(fos);
-                byte[] data = new byte[1024];
-                int x = 0;
-                // read returns -1 at end of stream. Each pass copies up to 1024 bytes.
-                while ((x = in.read(data, 0, 1024)) >= 0) {
-                    bout.write(data, 0, x);
+                try {
+                    FileOutputStream fos = new FileOutputStream(image);
+                    BufferedOutputStream bout = new BufferedOutputStream(fos);
+                    try {
+                        byte[] data = new byte[1024];
+                        int x = 0;
+                        // read returns -1 at end of stream. Each pass copies up to 1024 bytes.
+                        while ((x = in.read(data, 0, 1024)) >= 0) {
+                            bout.write(data, 0, x);
+                        }
+                    } finally {
+                        bout.close();
+                    }
+                } catch (IOException e) {
+                    image.delete();
+                    throw e;
+                } finally {
+                    in.close();
                 }
-                bout.close();
-                in.close();
             }
         }
     }

@@ -2,8 +2,10 @@ package com.lorveren.secondscreen.specialproject;
 
 import static com.lorveren.secondscreen.AppStart.await;
 import static com.lorveren.secondscreen.AppStart.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -22,9 +24,11 @@ import com.galvadex.audiohybridsearch.model.SearchResult;
 import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.dialogs.ChangeSeriesDialog;
 import com.lorveren.secondscreen.event.SearchCompleteEvent;
 import com.lorveren.secondscreen.stub.StubServer;
+import com.lorveren.secondscreen.utils.FileUtils;
 import com.lorveren.secondscreen.view.AppToolBar;
 
 import org.junit.After;
@@ -35,7 +39,18 @@ import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
 
-/** Special projects from the app's start: their feeds from the drawer in their colours, and their on-air dialogs. */
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** Special projects from the app's start: their feeds from the drawer in their colours, their on-air dialogs and their images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SpecialProjectFromStartTest {
@@ -129,5 +144,48 @@ public class SpecialProjectFromStartTest {
         ended.getDialog().findViewById(R.id.open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, projectOnScreen(activity));
+    }
+
+    @Test
+    public void imageCutOffMidwayIsFetchedWholeOnTheNextStart() throws Exception {
+        // Larger than the copy's 8 KB buffer, so the cut answer leaves part of the image on disk.
+        final byte[] picture = new byte[40000];
+        new Random(7).nextBytes(picture);
+        // A local image host: its first answer breaks off halfway, later ones are whole.
+        final ServerSocket host = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (int answer = 0; ; answer++) {
+                try (Socket socket = host.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + Integer.toHexString(picture.length) + "\r\n").getBytes());
+                    out.write(picture, 0, answer == 0 ? picture.length / 2 : picture.length);
+                    if (answer > 0) {
+                        out.write("\r\n0\r\n\r\n".getBytes());
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        String image = "http://127.0.0.1:" + host.getLocalPort() + "/img/cut.png";
+        SpecialProject project = new SpecialProject();
+        project.id = 90;
+        project.name = "Cut";
+        project.startDialogImage = image;
+        project.androidNormalMenuIcon.put("xxhdpi", image);
+        project.androidSelectedMenuIcon.put("xxhdpi", image);
+        project.androidToolbarBackground.put("xxhdpi", image);
+        try {
+            new ApiFeedPageBuilder(project).build();
+            fail("the cut download built a page");
+        } catch (IOException expected) {
+        }
+        new ApiFeedPageBuilder(project).build();
+        host.close();
+        assertArrayEquals(picture, Files.readAllBytes(new File(FileUtils.getProjectFilesDir(90), "cut.png").toPath()));
     }
 }
