@@ -26,8 +26,8 @@ public class ApiFeedPage extends FeedPage {
     };
 
     /**
-     * These fields hold absolute file paths. They are not written to the parcel, so they are null
-     * on a copy rebuilt from a Parcel.
+     * These fields hold absolute file paths. They are written to the parcel after the FeedPage
+     * fields, in this order.
      */
     private String iconNormal;
     private String iconSelected;
@@ -38,6 +38,12 @@ public class ApiFeedPage extends FeedPage {
 
     public ApiFeedPage(Parcel in) {
         super(in);
+        iconNormal = in.readString();
+        iconSelected = in.readString();
+        customDialogDesignStart = in.readString();
+        customDialogDesignEnd = in.readString();
+        toolbarBgUrl = in.readString();
+        toolbarIconUrl = in.readString();
     }
 
     public ApiFeedPage(int projectId, String projectName) {
@@ -122,5 +128,16 @@ public class ApiFeedPage extends FeedPage {
 
     public Drawable getToolbarIcon() {
         return getDrawable(toolbarIconUrl);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(iconNormal);
+        dest.writeString(iconSelected);
+        dest.writeString(customDialogDesignStart);
+        dest.writeString(customDialogDesignEnd);
+        dest.writeString(toolbarBgUrl);
+        dest.writeString(toolbarIconUrl);
     }
 }

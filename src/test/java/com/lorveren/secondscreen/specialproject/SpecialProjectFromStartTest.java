@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvadex.audiohybridsearch.ResultAccuracy;
 import com.galvadex.audiohybridsearch.model.SearchResult;
@@ -34,7 +38,9 @@ import com.lorveren.secondscreen.view.AppToolBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
@@ -144,6 +150,30 @@ public class SpecialProjectFromStartTest {
         ended.getDialog().findViewById(R.id.open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, projectOnScreen(activity));
+    }
+
+    @Test
+    public void projectFromTheStartDataKeepsItsImagesWhenTheScreenIsRestored() throws Exception {
+        StubServer.start();
+        BaseSecondScreenActivity activity = AppStart.<BaseSecondScreenActivity>mainScreen();
+        open(activity, "Kitchen Stories");
+        // The app was closed in the background: the screen comes back from its state, parcelled.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        ActivityController<? extends BaseSecondScreenActivity> restored = Robolectric.buildActivity(
+                activity.getClass(), activity.getIntent()).setup(parcel.readBundle(activity.getClassLoader()));
+        try {
+            assertEquals(70, projectOnScreen(restored.get()));
+            // Its page still has the pictures it draws the toolbar and dialogs with.
+            ApiFeedPage page = (ApiFeedPage) ((SpecialProjectFragment) restored.get().findFragmentInContainer()).getFeedPage();
+            assertTrue(page.getToolbarBg() instanceof BitmapDrawable);
+            assertTrue(page.getStartDialogImage() instanceof BitmapDrawable);
+        } finally {
+            restored.pause().stop().destroy();
+        }
     }
 
     @Test
