@@ -292,6 +292,11 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                 e.printStackTrace();
             }
         }
+        else
+        {
+            // No picture loaded: the file an earlier share wrote must not go with this tweet.
+            FileUtils.getImageFile().delete();
+        }
 
         shareToTwitter(socialNetwork);
     }

@@ -3,6 +3,7 @@ package com.lorveren.secondscreen.dialogs;
 import static com.lorveren.secondscreen.AppStart.await;
 import static com.lorveren.secondscreen.AppStart.served;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.lorveren.secondscreen.event.OnShareWidgetEvent;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
+import com.lorveren.secondscreen.utils.FileUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -158,6 +160,20 @@ public class ShareDialogTest {
             final int shares = i + 1;
             await(() -> served("score/score_sharing:0") == shares);
         }
+    }
+
+    @Test
+    public void tweetWhosePictureFailsToLoadCarriesNoneFromAnEarlierShare() throws Exception {
+        start();
+        ShareDialog offer = awaitDialog(ShareAchievementDialog.class);
+        AchievementModel achievement = (AchievementModel) offer.getArguments().getSerializable("model");
+        assertEquals("Shared", share(offer, R.id.share_to_tw));
+        assertTrue(FileUtils.getImageFile().exists());
+        // The image server has no such picture: the next tweet has none to attach.
+        achievement.imageSrc = "https://video.example/img/missing.png";
+        EventBus.getDefault().post(new OnAchievementsShareEvent(achievement, 101, OnShareWidgetEvent.StatType.OPEN));
+        assertEquals("Shared", share(awaitDialog(ShareAchievementDialog.class), R.id.share_to_tw));
+        assertFalse(FileUtils.getImageFile().exists());
     }
 
     @Test
