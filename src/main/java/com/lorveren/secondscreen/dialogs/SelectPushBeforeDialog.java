@@ -76,7 +76,7 @@ public class SelectPushBeforeDialog extends BaseDialogFragment implements View.O
         // A before value other than 0, 5 or 15 lands on the last step. For example, 10 becomes
         // step 3 and is saved as 30.
         seek.setProgress(minutesToProgress(program.before));
-        time.setText(getString(R.string.before_minutes, program.before));
+        time.setText(getString(R.string.before_minutes, progressToMinutes(seek.getProgress())));
 
         close.setOnClickListener(this);
         save.setOnClickListener(this);
