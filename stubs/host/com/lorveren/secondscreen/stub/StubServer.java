@@ -2,7 +2,8 @@
  * Stub server: stands in for the app's servers (rpc.example, stats.example, videomore.example,
  * messaging.example, fingerprints.example, the ad, video and pixel hosts), which can't be had here.
  * stubs/hosts points those names at this machine. HTTPS on 443 (UriFront; certificate made by
- * build/aapt.sh), HTTP on 80, chat WebSocket on 7667. State lives in memory, seeded from stubs/data/stub-data.json.
+ * build/aapt.sh), HTTP on 80, chat WebSocket over TLS on 7667 (same certificate). State lives in memory,
+ * seeded from stubs/data/stub-data.json.
  */
 package com.lorveren.secondscreen.stub;
 
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -95,6 +98,7 @@ public class StubServer {
         front = new UriFront(ssl, 443, 80);
         front.start();
         chat = new ChatServer(this, new InetSocketAddress("127.0.0.1", 7667));
+        chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl));
         chat.start();
     }
 

@@ -88,7 +88,7 @@ public class MyChatsFragmentTest {
     /** Another device writes to group 1 straight to the chat server; returns the message as broadcast. */
     private static JsonObject write(long userId, String name, String text) throws Exception {
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        WebSocketClient socket = new WebSocketClient(URI.create("ws://messaging.example:7667"), new WebSocketClient.Listener() {
+        WebSocketClient socket = new WebSocketClient(URI.create("wss://messaging.example:7667"), new WebSocketClient.Listener() {
             public void onConnect() { events.add("open"); }
             public void onMessage(String message) { events.add(message); }
             public void onMessage(byte[] data) { }

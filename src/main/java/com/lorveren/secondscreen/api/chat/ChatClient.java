@@ -63,7 +63,7 @@ public class ChatClient {
     }
 
     private void initSocket() {
-        webSocketClient = new WebSocketClient(URI.create("ws://messaging.example:7667"), new WebSocketClientListener(), new ArrayList<>());
+        webSocketClient = new WebSocketClient(URI.create("wss://messaging.example:7667"), new WebSocketClientListener(), new ArrayList<>());
     }
 
     private Gson createGson() {
