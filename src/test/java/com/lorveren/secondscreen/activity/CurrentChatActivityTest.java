@@ -20,6 +20,9 @@ import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
+import com.lorveren.secondscreen.api.chat.json.ChatErrorEvent;
+import com.lorveren.secondscreen.api.chat.model.ChatDeleteMessageModel;
+import com.lorveren.secondscreen.api.chat.model.ChatMessageModel;
 import com.lorveren.secondscreen.api.model.MyChatModel;
 import com.lorveren.secondscreen.dialogs.ChatInfoDialog;
 import com.lorveren.secondscreen.stub.StubServer;
@@ -34,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,5 +124,36 @@ public class CurrentChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView top = (TextView) chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message);
         assertEquals("Welcome to the Evening Show chat!", top.getText().toString());
+    }
+
+    /** A chat listener that only hears the connection. */
+    private abstract static class OnConnection implements ChatClient.OnEventListener {
+        public void onSocketError(Exception e) { }
+        public void onError(ChatErrorEvent errorEvent) { }
+        public void onDisconnect() { }
+        public void onMessage(List<ChatMessageModel> messageModel) { }
+        public void onHistory(List<ChatMessageModel> messageModel) { }
+        public void onDeleteMessage(ChatDeleteMessageModel deleteMessageModel) { }
+    }
+
+    @Test
+    public void aListenerLeavingInItsCallbackLetsTheNextOneHearTheConnection() throws Exception {
+        StubServer.start();
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        ChatClient.getInstance().addListener(new OnConnection() {
+            public void onConnection() {
+                heard.add("first");
+                ChatClient.getInstance().removeListener(this);
+            }
+        });
+        ChatClient.OnEventListener second = new OnConnection() {
+            public void onConnection() {
+                heard.add("second");
+            }
+        };
+        ChatClient.getInstance().addListener(second);
+        ChatClient.getInstance().connect();
+        await(() -> heard.size() == 2);
+        ChatClient.getInstance().removeListener(second);
     }
 }

@@ -24,6 +24,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatClient {
 
@@ -50,7 +51,7 @@ public class ChatClient {
 
     private ChatClient() {
         initSocket();
-        onEventListeners = new ArrayList<>();
+        onEventListeners = new CopyOnWriteArrayList<>();
         gson = createGson();
         socketState = SocketState.DISCONNECT;
     }
