@@ -1,7 +1,9 @@
 package com.lorveren.secondscreen.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.activeandroid.sebbia.ActiveAndroid;
+import com.github.gorbin.asne.core.persons.SocialPerson;
 import com.lorveren.secondscreen.AppModule;
 import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.Prefs;
@@ -23,13 +26,16 @@ import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.api.model.WidgetType;
 import com.lorveren.secondscreen.api.request.AppStartRequest;
+import com.lorveren.secondscreen.api.request.AuthUserRequest;
 import com.lorveren.secondscreen.api.request.CreateUserScoreRequest;
 import com.lorveren.secondscreen.api.request.GetPixelRequest;
 import com.lorveren.secondscreen.api.request.LoadScoreRequest;
 import com.lorveren.secondscreen.api.request.LoadSeriesRequest;
 import com.lorveren.secondscreen.api.request.LoadVideoUrlRequest;
+import com.lorveren.secondscreen.api.request.LogoutRequest;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.utils.Logger;
+import com.lorveren.secondscreen.utils.User;
 import com.squareup.okhttp.Response;
 import com.sydetra.app.thaipyn.appcore.api.ApiError;
 import com.sydetra.app.thaipyn.appcore.api.AppApiErrorResponse;
@@ -145,5 +151,30 @@ public class ApiRequestsTest {
         load(new GetPixelRequest("https://stats.example/pixel/w1011_view"));
         assertEquals(ApiError.PIXEL_API_ERROR, error.error);
         assertTrue(error.restErrorMessage, error.restErrorMessage.contains("stats.example"));
+    }
+
+    @Test
+    public void loginKeepsNoPasswordAndAFailedRegistrationSignsNoOneIn() throws Exception {
+        load(new AuthUserRequest("viewer@example.com", "secret12"));
+        assertEquals("Test Viewer", User.getUserName());
+        assertNull(User.getUser().password);
+        load(new LogoutRequest());
+
+        SocialPerson person = new SocialPerson();
+        person.id = "7001";
+        person.name = "Ann";
+        load(new AuthUserRequest(5, person));
+        assertTrue(User.isAuthorized());
+        load(new LogoutRequest());
+        // Signing in again, the registration call fails: the login stops there.
+        StubServer.start().route("videomore.example", "/api/register_user", (ex, body) -> StubServer.send(ex, 503, "text/plain", "busy"));
+        load(new AuthUserRequest(5, person));
+        assertEquals("response code = 503", error.restErrorMessage);
+        for (int i = 0; i < 100 && !User.isAuthorized(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(User.isAuthorized());
+        StubServer.stop();
     }
 }

@@ -58,8 +58,9 @@ public class AuthUserHandler extends VideoMoreRequestHandler<AuthUserRequest, Ap
         RegisterUserFromSocialRequest fromSocialRequest = new RegisterUserFromSocialRequest(request);
         Request rpcRequest = createRequest(fromSocialRequest).setMethod("register_user").build();
         Response response = client.newCall(rpcRequest).execute();
+        response.body().close();
         if (response.code() != 200) {
-            dispatchFail("response code = " + response.code());
+            throw new IOException("response code = " + response.code());
         }
     }
 
@@ -75,6 +76,7 @@ public class AuthUserHandler extends VideoMoreRequestHandler<AuthUserRequest, Ap
                 loadProfileData(userId);
             }
         } else {
+            response.body().close();
             dispatchFail("response code = " + response.code());
         }
     }
@@ -93,6 +95,7 @@ public class AuthUserHandler extends VideoMoreRequestHandler<AuthUserRequest, Ap
                 saveProfileModel(userModel);
             }
         } else {
+            response.body().close();
             dispatchFail("response code = " + response.code());
         }
     }
@@ -168,7 +171,6 @@ public class AuthUserHandler extends VideoMoreRequestHandler<AuthUserRequest, Ap
                 userModel.userName = profileModel.name;
                 userModel.avatarUrl = profileModel.avatar;
                 userModel.email = request.login;
-                userModel.password = request.password;
 
                 userModel.save();
                 User.init();
