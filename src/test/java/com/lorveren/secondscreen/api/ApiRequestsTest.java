@@ -29,6 +29,7 @@ import com.lorveren.secondscreen.api.request.AppStartRequest;
 import com.lorveren.secondscreen.api.request.AuthUserRequest;
 import com.lorveren.secondscreen.api.request.CreateUserScoreRequest;
 import com.lorveren.secondscreen.api.request.GetPixelRequest;
+import com.lorveren.secondscreen.api.request.LoadAnswerRequest;
 import com.lorveren.secondscreen.api.request.LoadScoreRequest;
 import com.lorveren.secondscreen.api.request.LoadSeriesRequest;
 import com.lorveren.secondscreen.api.request.LoadVideoUrlRequest;
@@ -151,6 +152,17 @@ public class ApiRequestsTest {
         load(new GetPixelRequest("https://stats.example/pixel/w1011_view"));
         assertEquals(ApiError.PIXEL_API_ERROR, error.error);
         assertTrue(error.restErrorMessage, error.restErrorMessage.contains("stats.example"));
+    }
+
+    @Test
+    public void anAnswerTheServerDoesNotTakeFails() throws Exception {
+        // The reply has no error, and its data flag is false.
+        StubServer.start().route("rpc.example", "/", (ex, body) -> StubServer.send(ex, 200, "application/json; charset=utf-8",
+                "{\"jsonrpc\":\"2.0\",\"id\":1,\"result\":{\"data\":false}}"));
+        load(new LoadAnswerRequest(1011, 1));
+        assertNotNull(error);
+        assertEquals(ApiError.RPC_REQUEST_ERROR, error.error);
+        StubServer.stop();
     }
 
     @Test

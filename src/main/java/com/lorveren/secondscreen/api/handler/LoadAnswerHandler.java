@@ -3,6 +3,8 @@ package com.lorveren.secondscreen.api.handler;
 import com.lorveren.secondscreen.api.json.AnswerRpcResponse;
 import com.lorveren.secondscreen.api.json.AnswerRpcResult;
 import com.lorveren.secondscreen.api.request.LoadAnswerRequest;
+import com.sydetra.app.thaipyn.appcore.api.ApiError;
+import com.sydetra.app.thaipyn.appcore.api.AppApiErrorResponse;
 import com.sydetra.app.thaipyn.appcore.api.response.AppApiResponse;
 
 /**
@@ -21,8 +23,10 @@ public class LoadAnswerHandler extends RpcRequestHandler<LoadAnswerRequest, AppA
         // Success needs both no error and a true data flag.
         if (!answerResponse.isError() && answerResponse.result.data) {
             dispatchSuccess(new AppApiResponse<>(answerResponse.result));
-        } else {
+        } else if (answerResponse.isError()) {
             onRequestFail(answerResponse.error.code);
+        } else {
+            dispatchFail(new AppApiErrorResponse(ApiError.RPC_REQUEST_ERROR, response));
         }
     }
 }
