@@ -266,6 +266,12 @@ public class WidgetModel extends WidgetPartModel implements SharedModel {
         return obj instanceof WidgetModel ? (seriesId == ((WidgetModel) obj).seriesId && id == ((WidgetModel) obj).id) : super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Built from seriesId and id only, as equals compares them.
+        return 31 * (int) (seriesId ^ (seriesId >>> 32)) + (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Never returns null. A missing pixel becomes an empty string.
      */
