@@ -88,13 +88,14 @@ public class AppStartHandler extends RpcRequestHandler<AppStartRequest, AppApiRe
                 onRequestFail(authRpcResponse.error.code);
             }
         } else {
+            response.body().close();
             dispatchFail("OkHttp client response code = " + response.code());
         }
     }
 
     private void updatePushToken(String pushToken) throws IOException {
         UpdatePushTokenRequest request = new UpdatePushTokenRequest(pushToken);
-        call(request);
+        call(request).body().close();
         loadStart();
     }
 
@@ -107,6 +108,7 @@ public class AppStartHandler extends RpcRequestHandler<AppStartRequest, AppApiRe
             Logger.instance().d(jsonResponse);
             parseResponse(jsonResponse);
         } else {
+            response.body().close();
             dispatchFail("OkHttp client response code = " + response.code());
         }
     }

@@ -52,7 +52,7 @@ public class LoadSeriesHandler extends RpcRequestHandler<LoadSeriesRequest, AppA
         StatSeriesRequest statSeriesRequest = new StatSeriesRequest(seriesId);
 
         try {
-            call(statSeriesRequest);
+            call(statSeriesRequest).body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

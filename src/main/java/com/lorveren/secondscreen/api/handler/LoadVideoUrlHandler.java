@@ -61,6 +61,7 @@ public class LoadVideoUrlHandler extends AppApiRequestHandler<LoadVideoUrlReques
                 dispatchFail("No video url in response");
             }
         } else {
+            response.body().close();
             dispatchFail("response code = " + response.code());
         }
     }

@@ -75,6 +75,7 @@ public abstract class RpcRequestHandler<R extends RpcRequest, T extends AppApiRe
                 parseResponse(json);
                 Logger.instance().d(json);
             } else {
+                response.body().close();
                 dispatchFail(new AppApiErrorResponse(ApiError.RPC_REQUEST_ERROR, "response code = " + response.code()));
             }
 

@@ -127,6 +127,7 @@ public class UploadPhotoToOkHandler extends AppApiRequestHandler<UploadPhotoToOk
                 dispatchFail(new AppApiErrorResponse(ApiError.OK_ERROR, postPhotoResponse.error_msg));
             }
         } else {
+            response.body().close();
             dispatchFail(new AppApiErrorResponse(ApiError.OK_ERROR, response.message()));
         }
     }

@@ -52,6 +52,7 @@ public abstract class VideoMoreRequestHandler<R extends VideoMoreRequest, T exte
             parseJsonResponse(jsonResponse);
             Logger.instance().d(jsonResponse);
         } else {
+            response.body().close();
             dispatchFail(new AppApiErrorResponse(ApiError.RPC_REQUEST_ERROR, "response code = " + response.code()));
         }
     }
