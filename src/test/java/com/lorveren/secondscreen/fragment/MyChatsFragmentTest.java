@@ -2,11 +2,15 @@ package com.lorveren.secondscreen.fragment;
 
 import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
@@ -41,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 /** My chats, from the main screen's menu: the chats the user wrote in, with unread counts, each opening its chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyChatsFragmentTest {
 
     @After
@@ -74,6 +80,21 @@ public class MyChatsFragmentTest {
         assertEquals(1, chats.getCount() - chats.getFooterViewsCount());
         View row = chats.getAdapter().getView(0, null, chats);
         assertEquals("Evening Show1  ", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        // The count's red background ends where the text after it begins.
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        Layout title = ((TextView) row.findViewById(R.id.title)).getLayout();
+        Bitmap drawn = Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888);
+        title.draw(new Canvas(drawn));
+        int red = main.getResources().getColor(R.color.application_red);
+        int lastRed = -1;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                lastRed = drawn.getPixel(x, y) == red ? x : lastRed;
+            }
+        }
+        float count = title.getPrimaryHorizontal("Evening Show".length());
+        float after = title.getPrimaryHorizontal("Evening Show1".length());
+        assertTrue(lastRed + " after " + after, lastRed > count && lastRed < after);
 
         chats.performItemClick(row, 0, 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
