@@ -198,7 +198,8 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
     @Override
     public void onAudioInitFailed() {
         Logger.instance().w("AUDIO SEARCH\nCANNOT INIT AUDIO");
-        // Retries straight away, with no limit on the number of attempts.
+        // No loop: with the service bound, initAudioSearch releases a search that counts as running
+        // (the next resume prepares it again) and otherwise only hands the settings on.
         initAudioSearch();
     }
 
@@ -268,6 +269,9 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The failed attempt is undone, so the next resume prepares audio search again.
+            AudioHybridSearch.release();
+            preparing = false;
         }
     }
 }

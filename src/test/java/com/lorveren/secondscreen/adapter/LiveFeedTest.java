@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.RealTimer;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.activity.SplashScreen;
 import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.navigation.MenuItem;
@@ -31,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -71,7 +76,11 @@ public class LiveFeedTest {
 
     /** Opens the main screen and waits until its feed has filled from the recognised series. */
     private void start() throws Exception {
-        activity = AppStart.mainScreen();
+        start(AppStart.mainScreen());
+    }
+
+    private void start(BaseSecondScreenActivity main) throws Exception {
+        activity = main;
         await(() -> (feed = (RecyclerView) activity.findViewById(R.id.feed)) != null
                 && (adapter = (FeedAdapter) feed.getAdapter()) != null && has(1011));
     }
@@ -151,6 +160,18 @@ public class LiveFeedTest {
                 assertEquals(String.format("%02d:%02d", left / 60, left % 60), text(screen.getChildAt(i), R.id.text));
             }
         }
+    }
+
+    @Test
+    public void recognitionThatCannotStartOnTheSplashStartsWhenTheMainScreenOpens() throws Exception {
+        playSeries(SampleMicrophone.sampleInfo().get("offset_ms").getAsInt(), 25000);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setThrowInBindService(new SecurityException("Not allowed to bind to service"));
+        Intent main = AppStart.fromSplash(new Intent(app, SplashScreen.class));
+        shadowOf(app).setThrowInBindService(null);
+        // The main screen's resume prepares recognition again, and the feed follows the series.
+        start(Robolectric.buildActivity(Class.forName(main.getComponent().getClassName())
+                .asSubclass(BaseSecondScreenActivity.class), main).setup().get());
     }
 
     @Test
