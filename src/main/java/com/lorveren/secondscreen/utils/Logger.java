@@ -43,6 +43,7 @@ public class Logger implements Thread.UncaughtExceptionHandler {
 	
 	
 	private Logger(Context context){
+		defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		if (isDebug){
 			this.context = context;
 			TAG = this.context.getPackageName();
@@ -59,7 +60,7 @@ public class Logger implements Thread.UncaughtExceptionHandler {
 	
 	public synchronized static Logger instance(final Context context, boolean DEBUG){
 		isDebug = DEBUG;
-		if (self == null){
+		if (self == null || (isDebug && self.LOGFILE == null)){
 			self = new Logger(context);
 		}
 		if (isDebug){
@@ -334,10 +335,10 @@ public class Logger implements Thread.UncaughtExceptionHandler {
 				LOGFILE.renameTo(SAVEDLOGFILE);
 				LOGFILE = SAVEDLOGFILE;
 			}
-			
-			if (defaultExceptionHandler != null) {
-				defaultExceptionHandler.uncaughtException(thread, ex);
-			}
+		}
+		
+		if (defaultExceptionHandler != null) {
+			defaultExceptionHandler.uncaughtException(thread, ex);
 		}
 	}
 }
