@@ -78,7 +78,7 @@ public class TNSUtils {
 
             url = TNS_URL + TNS_DELIMITER + device_id + TNS_DELIMITER +
                     "YOUR_TNS_ACCOUNT" + TNS_PARAMS + company + "/" +
-                    Math.abs(new SecureRandom(new byte[]{(byte) System.currentTimeMillis()}).nextInt());
+                    new SecureRandom().nextInt(Integer.MAX_VALUE);
 
             Log.v("TNS", "TNS pixel tracking url generated: " + url);
             return url;
