@@ -59,8 +59,10 @@ public class SplashScreen extends AppActivity {
                             new Timer().schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    timerTick = true;
-                                    onComplete();
+                                    synchronized (SplashScreen.this) {
+                                        timerTick = true;
+                                        onComplete();
+                                    }
                                 }
                             }, 2000L);
                         } else {
@@ -128,7 +130,7 @@ public class SplashScreen extends AppActivity {
         });
     }
 
-    private void onStartLoaded(StartModel model) {
+    private synchronized void onStartLoaded(StartModel model) {
         this.model = model;
         loadComplete = true;
         onComplete();
