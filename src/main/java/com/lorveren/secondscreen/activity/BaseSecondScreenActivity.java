@@ -1,6 +1,7 @@
 package com.lorveren.secondscreen.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -292,6 +293,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
                 GaHelper.trackingEvent(this, "Menu", "Profile");
                 FlurryAgent.logEvent("Menu_Profile");
                 switchFragment(ProfileFragment.newInstance(startModel));
+                fillStatusBar(UNDEFINED_COLOR);
                 break;
             case MY_COMMENTS:
                 GaHelper.trackingEvent(this, "Menu", "Comments");
@@ -544,8 +546,12 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
         if (view.getId() == R.id.banner_full_screen) {
             bannerFullScreen.setListener(null);
             mainLayout.removeView(view);
-            if (startModel.appModel.appVersion > Integer.parseInt("5")) {
-                postShowDialog(NewVersionDialog.getInstance());
+            try {
+                if (startModel.appModel.appVersion > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                    postShowDialog(NewVersionDialog.getInstance());
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new RuntimeException("Could not get package name: " + e);
             }
 
         }

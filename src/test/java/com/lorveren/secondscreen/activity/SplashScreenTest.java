@@ -20,10 +20,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.dialogs.ErrorDialog;
 import com.lorveren.secondscreen.dialogs.ExitConfirmDialog;
+import com.lorveren.secondscreen.dialogs.NewVersionDialog;
 import com.lorveren.secondscreen.fragment.ProfileFragment;
 import com.lorveren.secondscreen.fragment.SpecialPageFragment;
 import com.lorveren.secondscreen.fragment.TvProgramFragment;
@@ -54,6 +56,7 @@ public class SplashScreenTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         StubServer.stop();
     }
 
@@ -172,6 +175,19 @@ public class SplashScreenTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
+    }
+
+    @Test
+    public void theServersAppVersionIsComparedWithTheInstalledBuild() throws Exception {
+        JsonObject data = StubServer.start().data;
+        data.getAsJsonObject("rpc").getAsJsonObject("app").addProperty("app_version", 6);
+        data.getAsJsonObject("ads").getAsJsonObject("slots").remove("app_full_screen");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 6;
+        final BaseSecondScreenActivity activity = AppStart.mainScreen();
+        // With no full-screen ad the version is checked at once: build 6 is already current.
+        AppStart.await(() -> activity.findViewById(R.id.banner_full_screen) == null);
+        assertNull(AppStart.dialog(activity, NewVersionDialog.class));
     }
 
     @Test
