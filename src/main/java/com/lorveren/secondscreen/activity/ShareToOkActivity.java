@@ -152,7 +152,7 @@ public class ShareToOkActivity extends AppActivity implements OkTokenRequestList
      */
     private String createPostUrl(String attachment) {
         String signature = calculateSignature(attachment);
-        return Uri.parse("http://connect.ok.ru/dk?").buildUpon()
+        return Uri.parse("https://connect.ok.ru/dk?").buildUpon()
                 .appendQueryParameter("st.cmd", "WidgetMediatopicPost")
                 .appendQueryParameter("st.app", getString(R.string.ok_app_id))
                 .appendQueryParameter("st.attachment", attachment)
@@ -188,7 +188,7 @@ public class ShareToOkActivity extends AppActivity implements OkTokenRequestList
     /**
      * Type stays "error" when the JSON has no type field.
      */
-    private class PostResult {
+    private static class PostResult {
         public String type = "error";
     }
 }

@@ -86,6 +86,7 @@ public class ShareDialogTest {
         WebView web = (WebView) ok.findViewById(R.id.web_view);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         Uri post = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("https", post.getScheme());
         assertEquals("connect.ok.ru", post.getHost());
         // The photo token the upload answered is in the post.
         assertTrue(post.getQueryParameter("st.attachment").matches(".*\"list\":\\[\\{\"id\":\"\\w{32}\"}].*"));
