@@ -22,9 +22,11 @@ public class CurrentChatActivity extends AppToolBarActivity {
 
         // A missing extra gives null, which is passed on to the fragment unchanged.
         MyChatModel chatModel = (MyChatModel) getIntent().getSerializableExtra("model");
-        // Unlike NotificationSettingsActivity, this does not check for a fragment restored after
-        // recreation.
-        switchFragment(CurrentChatFragment.newInstance(chatModel));
+        // As in NotificationSettingsActivity, a fragment restored after recreation is kept with its
+        // state.
+        if (!(findFragmentInContainer() instanceof CurrentChatFragment)) {
+            switchFragment(CurrentChatFragment.newInstance(chatModel));
+        }
     }
 
     @Override

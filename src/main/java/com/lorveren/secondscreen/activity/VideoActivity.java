@@ -81,6 +81,7 @@ public class VideoActivity extends AppActivity implements MediaPlayer.OnCompleti
 
             @Override
             public void onFail(AppApiErrorResponse error) {
+                postDismissDialog(loadingDialog);
                 postShowDialog(ErrorDialog.getInstance(error.restErrorMessage));
             }
         });
