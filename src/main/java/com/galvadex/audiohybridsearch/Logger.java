@@ -120,7 +120,7 @@ public class Logger implements Thread.UncaughtExceptionHandler{
     public static Logger instance() {
         if( (self!=null ) && (isDebug != null) )
             return self;
-        else if( isDebug ) {
+        else if( Boolean.TRUE.equals(isDebug) ) {
             Log.d("LOGGER","can not create Logger instance without context or isDebug flag");
             return self;
         }
@@ -135,10 +135,10 @@ public class Logger implements Thread.UncaughtExceptionHandler{
      *  @param DEBUG - new debug mode
      */
     public static void restart(Context context, boolean DEBUG) {
-        // Clearing both fields forces the next call to rebuild the logger with the new context and
-        // flag.
+        // Clearing self forces the next call to rebuild the logger with the new context. The flag is
+        // set at once instead of cleared, so it is never null for threads logging meanwhile.
         self = null;
-        isDebug = null;
+        isDebug = DEBUG;
         instance(context, DEBUG);
     }
 
@@ -456,9 +456,11 @@ public class Logger implements Thread.UncaughtExceptionHandler{
                 LOGFILE.renameTo(SAVEDLOGFILE);
                 LOGFILE = SAVEDLOGFILE;
             }
-            if (defaultExceptionHandler != null)
-                defaultExceptionHandler.uncaughtException(th, ex);
         }
+        // Forwarded in release mode too: after a restart without debug this instance may still be
+        // the default handler, and the crash must not be swallowed.
+        if (defaultExceptionHandler != null)
+            defaultExceptionHandler.uncaughtException(th, ex);
     }
 
     /**
