@@ -8,6 +8,7 @@ import com.galvadex.audiohybridsearch.model.Overlap;
 import com.galvadex.audiohybridsearch.model.OverlapMap;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,23 +25,25 @@ import java.util.zip.CheckedInputStream;
 public class FileUtils {
 
 	/**
-	 * Only the first line of the file is parsed, so the JSON must sit on one line. On IOException
-	 * the empty map carrying searchRequestId is returned; after a successful parse the id comes
-	 * from the JSON "id" field instead.
+	 * Only the first line of the file is parsed, so the JSON must sit on one line. On IOException,
+	 * an empty file or JSON that does not parse, the empty map carrying searchRequestId is
+	 * returned; after a successful parse the id comes from the JSON "id" field instead.
 	 */
 	public static OverlapMap loadOverlapMap(int searchRequestId, String filename) {
 		OverlapMap result = new OverlapMap(searchRequestId, new LinkedList<Overlap>());
 		File file = new File(filename);
-		try {
-			FileReader fr = new FileReader(file);
+		try (FileReader fr = new FileReader(file)) {
 			BufferedReader br = new BufferedReader(fr, 8912);
 			String resultString = br.readLine();
-			fr.close();
 			Gson gson = new GsonBuilder()
 					.registerTypeAdapter(OverlapMap.class, new OverlapMapDeserializer())
 					.create();
-			result = gson.fromJson(resultString, OverlapMap.class);
+			OverlapMap parsed = gson.fromJson(resultString, OverlapMap.class);
+			if (parsed != null)
+				result = parsed;
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -52,8 +55,7 @@ public class FileUtils {
 	 */
 	public static String calculateAdler32(String fileName) {
 		String result = "";
-		try {
-			CheckedInputStream cis = new CheckedInputStream(new FileInputStream(fileName), new Adler32());
+		try (CheckedInputStream cis = new CheckedInputStream(new FileInputStream(fileName), new Adler32())) {
 	        byte[] tempBuf = new byte[128];
 		    while (cis.read(tempBuf) >= 0)
 		    	;
@@ -103,10 +105,10 @@ public class FileUtils {
 		File outfile = new File(filename);
 		// Creates the audiosearch directory on first use.
 		outfile.getParentFile().mkdirs();
-		FileOutputStream fos = new FileOutputStream(outfile);
-		fos.write(bytes);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(outfile)) {
+			fos.write(bytes);
+			fos.flush();
+		}
 		Log.d(FileUtils.class.getName(), "pcm " + filename + " is ready");
 	}
 

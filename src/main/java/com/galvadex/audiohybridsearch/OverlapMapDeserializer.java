@@ -22,7 +22,8 @@ public class OverlapMapDeserializer implements JsonDeserializer<OverlapMap> {
 		JsonObject jsonObject = element.getAsJsonObject();
 		JsonObject resultsJson = new JsonObject();
 		try {
-			resultsJson =  jsonObject.getAsJsonObject("results"); 
+			if (jsonObject.has("results"))
+				resultsJson =  jsonObject.getAsJsonObject("results"); 
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 			Log.e(getClass().getName(), "Got something different than JsonObject");

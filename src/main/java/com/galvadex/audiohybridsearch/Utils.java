@@ -97,16 +97,19 @@ public class Utils {
 	 */
 	public static String doGet(URL url) {
 		String result = "";
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			InputStreamReader reader = new InputStreamReader(connection.getInputStream());						
 			BufferedReader br = new BufferedReader(reader, 8912);						
 			result = br.readLine();						
 			br.close(); 						
 			reader.close();						
-		    connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return result;
 	}

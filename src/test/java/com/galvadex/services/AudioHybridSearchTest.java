@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.galvadex.audiohybridsearch.FileUtils;
 import com.galvadex.audiohybridsearch.ResultAccuracy;
 import com.galvadex.audiohybridsearch.model.SearchResult;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +95,17 @@ public class AudioHybridSearchTest {
         assertEquals(ResultAccuracy.SOLVED, results.get(1).getAccuracy());
         assertEquals(241, results.get(1).getExternalId());
         assertTrue("shift " + results.get(1).getShift(), Math.abs(results.get(1).getShift() - 451500) < 100);
+    }
+
+    @Test
+    public void checkingTheLocalOverlapFileLeavesNoFileOpen() throws Exception {
+        File overlapFile = File.createTempFile("overlap", ".json");
+        Files.write(overlapFile.toPath(), "{\"id\":7,\"results\":{}}".getBytes("UTF-8"));
+        File openFiles = new File("/proc/self/fd");
+        int before = openFiles.list().length;
+        for (int i = 0; i < 100; i++) {
+            FileUtils.calculateAdler32(overlapFile.getPath());
+        }
+        assertTrue(openFiles.list().length < before + 20);
     }
 }
