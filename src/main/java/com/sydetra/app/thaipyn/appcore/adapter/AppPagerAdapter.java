@@ -19,6 +19,8 @@ public abstract class AppPagerAdapter<T> extends AppAdapter<T> {
     private final int OBJECT_ON_PAGE = 15;
     private int offset = 0;
     private boolean loadComplete = false;
+    // Set while a requested page has not arrived, so the page is asked for only once.
+    private boolean loading = false;
     private int objectsOnPage = OBJECT_ON_PAGE;
 
     private View loadingView;
@@ -44,6 +46,7 @@ public abstract class AppPagerAdapter<T> extends AppAdapter<T> {
     public void addAll(List<T> objects) {
         super.addAll(objects);
         offset += objects.size();
+        loading = false;
         // A page shorter than objectsOnPage ends loading; with 15 per page, receiving 7 items
         // stops it. A final page of exactly 15 causes one more request, which completes once it
         // returns fewer.
@@ -56,6 +59,7 @@ public abstract class AppPagerAdapter<T> extends AppAdapter<T> {
     public void reset() {
         offset = 0;
         loadComplete = false;
+        loading = false;
         loadingView.setVisibility(View.VISIBLE);
         // clear notifies, so the reset state is shown at once.
         clear();
@@ -80,8 +84,8 @@ public abstract class AppPagerAdapter<T> extends AppAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
 
-        // Binding the loading row requests the next page, and this happens on every bind of that
-        // row.
+        // Binding the loading row requests the next page; further binds of that row wait until
+        // addAll brings it.
         if (position == super.getCount()) {
             loadNextPage();
             view = loadingView;
@@ -105,7 +109,8 @@ public abstract class AppPagerAdapter<T> extends AppAdapter<T> {
     }
 
     private void loadNextPage() {
-        if (nextPageListener != null && !loadComplete) {
+        if (nextPageListener != null && !loadComplete && !loading) {
+            loading = true;
             // offset counts items received so far; after two full pages of 15 this asks for (30,
             // 15).
             nextPageListener.loadNextPage(offset, objectsOnPage);
