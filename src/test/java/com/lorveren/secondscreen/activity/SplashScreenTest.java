@@ -95,16 +95,16 @@ public class SplashScreenTest {
                 activity.getToolbar().getChildAt(i).performClick();
             }
         }
-        // DrawerLayout slides on draw, which Robolectric does not run by itself.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            activity.getWindow().getDecorView().draw(canvas);
-        }
+        slide(activity);
         assertTrue(drawer.isDrawerOpen());
 
-        // Back goes through the screens opened, down to the main screen, where it asks to exit.
+        // Back first only closes the drawer, then goes through the screens opened, down to the main
+        // screen, where it asks to exit.
         pushDialog.dismiss();
+        activity.onBackPressed();
+        slide(activity);
+        assertFalse(drawer.isDrawerOpen());
+        assertEquals(SpecialPageFragment.class, activity.findFragmentInContainer().getClass());
         for (int i = 0; i < screens.size() - 1; i++) {
             activity.onBackPressed();
         }
@@ -112,6 +112,15 @@ public class SplashScreenTest {
         activity.onBackPressed();
         assertNotNull(AppStart.dialog(activity, ExitConfirmDialog.class));
         assertFalse(activity.isFinishing());
+    }
+
+    /** DrawerLayout slides on draw, which Robolectric does not run by itself. */
+    private static void slide(PhoneSecondScreenActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test

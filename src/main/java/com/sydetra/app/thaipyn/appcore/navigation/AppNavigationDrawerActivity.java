@@ -33,12 +33,14 @@ public abstract class AppNavigationDrawerActivity extends AppToolBarActivity
     @Override
     public void onBackPressed()
     {
-        // Super handles back first; the drawer is closed in addition, not instead.
-        super.onBackPressed();
-
+        // An open drawer is closed instead of going back.
         if (getNavigationDrawer().isDrawerOpen())
         {
             getNavigationDrawer().closeDrawer();
+        }
+        else
+        {
+            super.onBackPressed();
         }
     }
 }
