@@ -167,14 +167,14 @@ public class AdSdk implements VASTPlayer.VASTPlayerListener, MRAIDViewListener, 
         Intent i = new Intent(context, LoadingActivity.class);
         i.putExtra(LoadingActivity.EXTRA_URL, url);
         // Only an Activity can receive the result extras EXTRA_CANCELED and EXTRA_ERROR. Any other
-        // context just starts the preloader.
+        // context just starts the preloader, in a new task as outside an Activity it must.
         if (context instanceof Activity)
         {
             ((Activity)context).startActivityForResult(i, requestCode);
         }
         else
         {
-            context.startActivity(i);
+            context.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -261,6 +261,10 @@ public class AdSdk implements VASTPlayer.VASTPlayerListener, MRAIDViewListener, 
             {
                 Intent i = new Intent(context, MRAIDActivity.class);
                 i.putExtra("html", value);
+                if (!(context instanceof Activity))
+                {
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(i);
             }
             else
@@ -439,6 +443,10 @@ public class AdSdk implements VASTPlayer.VASTPlayerListener, MRAIDViewListener, 
     {
         Intent i = new Intent(context, WebViewActivity.class);
         i.putExtra("url_tag", url);
+        if (!(context instanceof Activity))
+        {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 

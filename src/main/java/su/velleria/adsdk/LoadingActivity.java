@@ -284,10 +284,12 @@ public class LoadingActivity extends Activity implements MRAIDInterstitialListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result from the VAST player is forwarded. Anything else leaves the
-        // preloader open.
-        if (requestCode == AD_REQUEST_CODE && resultCode == RESULT_OK)
+        // A successful result from the VAST player is forwarded; a dismissed player is reported as
+        // a cancel, as a back press here is.
+        if (requestCode == AD_REQUEST_CODE)
         {
+            if (resultCode != RESULT_OK)
+                data = new Intent().putExtra(AdSdk.EXTRA_CANCELED, true);
             setResult(RESULT_OK, data);
             finish();
         }

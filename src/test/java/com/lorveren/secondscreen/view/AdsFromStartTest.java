@@ -4,8 +4,12 @@ import static com.lorveren.secondscreen.AppStart.await;
 import static com.lorveren.secondscreen.AppStart.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,15 +30,20 @@ import com.lorveren.secondscreen.stub.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
+import su.velleria.adsdk.AdSdk;
+import su.velleria.adsdk.LoadingActivity;
 import su.velleria.mraid.MRAIDView;
+import su.velleria.vast.VASTActivity;
 
-/** Ads as the app shows them from its start: full-screen ad, banner and branding per screen, in-feed banner. */
+/** Ads as the app shows them from its start: full-screen ad, banner and branding per screen, in-feed banner; the SDK's preloader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AdsFromStartTest {
@@ -132,5 +141,22 @@ public class AdsFromStartTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void preloaderStartedOutsideAScreenPlaysTheVideoAdAndClosesWhenTheVideoIsLeft() throws Exception {
+        StubServer.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        new AdSdk(app).syncLoadAd("https://ads.example/v1/p70_in_feed");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(VASTActivity.class.getName());
+        });
+
+        // The user leaves the video before its end: the player answers RESULT_CANCELED.
+        shadowOf(loading).receiveResult(new Intent(loading, VASTActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(loading.isFinishing());
+        assertTrue(shadowOf(loading).getResultIntent().getBooleanExtra(AdSdk.EXTRA_CANCELED, false));
     }
 }
