@@ -19,6 +19,13 @@ public class MRAIDActivity extends Activity implements MRAIDNativeFeatureListene
 
     private MRAIDInterstitial mraidInterstitial;
 
+    // One listener for every pause, so the focus taken there can be given back in onStop.
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener()
+    {
+        @Override
+        public void onAudioFocusChange(int focusChange) {}
+    };
+
     public static final String[] SUPPORTED_NATIVE_FEATURES = {
             "calendar",
             "inlineVideo",
@@ -53,11 +60,7 @@ public class MRAIDActivity extends Activity implements MRAIDNativeFeatureListene
 
         // Requests transient music focus with a listener that ignores every focus change.
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener()
-        {
-            @Override
-            public void onAudioFocusChange(int focusChange) {}
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     @Override
@@ -68,6 +71,7 @@ public class MRAIDActivity extends Activity implements MRAIDNativeFeatureListene
         if (mraidInterstitial != null) {
             mraidInterstitial.destroy();
         }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
     }
 
     private void showMRAID(final String html) {
