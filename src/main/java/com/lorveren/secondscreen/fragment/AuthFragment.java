@@ -113,14 +113,14 @@ public class AuthFragment extends PopupFragment implements View.OnClickListener,
         super.onResume();
         GaHelper.trackingScreen(getActivity(), "Login_Screen");
         FlurryAgent.logEvent("Login_Screen");
-        // Social error paths never re-enable the buttons, so resuming is what restores them.
+        // Buttons are enabled again on every return to this screen.
         switchEnabledButton(true);
     }
 
     @Override
     public void onClick(View v) {
-        // Blocks a second attempt while one is running. Every failure path below, except a social
-        // error, re-enables the buttons.
+        // Blocks a second attempt while one is running. Every failure path below re-enables the
+        // buttons.
         switchEnabledButton(false);
         // network ids: 1 Twitter, 4 Facebook, 5 VK, 6 OK
         switch (v.getId()) {
@@ -208,12 +208,14 @@ public class AuthFragment extends PopupFragment implements View.OnClickListener,
         // The auth state is posted before leaving the screen.
         EventBus.getDefault().post(new OnAuthStateChangedEvent(true));
 
-        // Deferred until the current callback returns. getActivity() is null if the fragment is
-        // detached before the runnable runs.
+        // Deferred until the current callback returns. A fragment detached before the runnable
+        // runs has no activity to go back in.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
         });
     }
@@ -243,13 +245,14 @@ public class AuthFragment extends PopupFragment implements View.OnClickListener,
     @Override
     public void onError(int socialNetworkID, String requestID) {
         Logger.instance().e(requestID);
-        // Buttons stay disabled here until the next onResume.
+        switchEnabledButton(true);
         showErrorDialog(getString(R.string.auth_error));
     }
 
     @Override
     public void onPersonLoaded(final int networkId, final SocialPerson socialPerson) {
-        // Loading is hidden only by onLoaded or onFail of the auth request.
+        // Loading is hidden by onLoaded or onFail of the auth request, or when the business token
+        // cannot be read.
         showLoading();
 
         // Facebook logins authenticate with the token_for_business
@@ -284,6 +287,8 @@ public class AuthFragment extends PopupFragment implements View.OnClickListener,
 
                 } catch (JSONException e) {
                     Logger.instance().e(e);
+                    hideLoading();
+                    switchEnabledButton(true);
                     showErrorDialog(getString(R.string.com_facebook_internet_permission_error_message));
                 }
             }

@@ -3,9 +3,11 @@ package com.lorveren.secondscreen.fragment;
 import static com.lorveren.secondscreen.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,17 +18,25 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.dialogs.ErrorDialog;
+import com.lorveren.secondscreen.dialogs.LoadingDialog;
 import com.lorveren.secondscreen.dialogs.ShareAchievementDialog;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.utils.User;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,4 +174,42 @@ public class AuthFragmentTest {
         signInWithVk();
         assertEquals(account, User.getUserId());
     }
+
+    /** The "me" request of the from_fb sign-in is answered without the token_for_business field. */
+    @Implements(GraphRequest.class)
+    public static class GraphWithoutBusinessToken {
+        @RealObject
+        private GraphRequest request;
+
+        @Implementation
+        protected void executeAsync() {
+            final GraphRequest.GraphJSONObjectCallback callback = ReflectionHelpers.getField(request, "callback");
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new JSONObject(), new GraphResponse()));
+        }
+    }
+
+    @Test
+    @Config(shadows = GraphWithoutBusinessToken.class)
+    public void signInReplyWithoutTheBusinessTokenShowsTheErrorAndLetsTheUserTryAgain() throws Exception {
+        start();
+        exit().performClick();
+        AuthFragment auth = (AuthFragment) screen();
+        auth.getView().findViewById(R.id.from_fb).performClick();
+        assertEquals(activity.getString(R.string.com_facebook_internet_permission_error_message), error());
+        assertNull(AppStart.dialog(activity, LoadingDialog.class));
+        assertTrue(auth.getView().findViewById(R.id.from_fb).isClickable());
+    }
+
+    @Test
+    public void loginEndingAfterTheScreenIsGoneLeavesTheAppRunning() throws Exception {
+        start();
+        exit().performClick();
+        AuthFragment auth = (AuthFragment) screen();
+        // The server accepts the login; the screen is gone before it steps back.
+        auth.onLoaded(null);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
 }
