@@ -212,4 +212,14 @@ public class AuthFragmentTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void profileShowsTheAvatarThoughMemoryIsFreedWhileItLoads() throws Exception {
+        AppStart.signIn(5001, "Test Viewer");
+        User.getUser().avatarUrl = "https://video.example/img/200x200/5d4037.png";
+        User.getUser().save();
+        start();
+        View header = profile();
+        System.gc();
+        await(() -> header.findViewById(R.id.cover_image).getVisibility() == View.VISIBLE);
+    }
 }

@@ -48,6 +48,8 @@ public class ProfileHeader implements View.OnClickListener{
     private GPUImage mGPUImage;
     private int selectedTab;
     private OnEventListener eventListener;
+    // The image loader keeps a target only weakly, so the header holds the avatar's until it loads.
+    private Target avatarTarget;
 
     public ProfileHeader(View mainRoot) {
         this.root = mainRoot;
@@ -191,7 +193,7 @@ public class ProfileHeader implements View.OnClickListener{
         auth.setVisibility(View.GONE);
         name.setVisibility(View.VISIBLE);
         name.setText(userModel.userName);
-        Picasso.with(root.getContext()).load(userModel.avatarUrl).into(new Target() {
+        Picasso.with(root.getContext()).load(userModel.avatarUrl).into(avatarTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 avatar.setImageBitmap(bitmap);
