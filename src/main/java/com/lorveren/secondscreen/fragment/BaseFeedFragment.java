@@ -350,6 +350,9 @@ public abstract class BaseFeedFragment extends BaseFragment {
                                     // Only live additions vibrate, not the initial fill.
                                     vibrator.vibrate(1000);
                                 }
+                            } else if (adapter != null) {
+                                // Paused with its view alive, the list still learns of the insert.
+                                adapter.notifyItemInserted(position);
                             }
 
                         } else {
@@ -524,8 +527,8 @@ public abstract class BaseFeedFragment extends BaseFragment {
     }
 
     /**
-     * Moves the widget to the top of the container even when not resumed. The adapter and scroll
-     * update only while the view is live.
+     * Moves the widget to the top of the container even when not resumed. The scroll updates only
+     * while resumed, the adapter while the view is live.
      */
     public void onEventMainThread(OnOverTimeEvent event) {
         int position = widgetContainer.getItemPosition(event.widgetModel);
@@ -535,6 +538,8 @@ public abstract class BaseFeedFragment extends BaseFragment {
         if (isResumed()) {
             adapter.notifyItemMoved(position, 0);
             feed.scrollToPosition(0);
+        } else if (adapter != null) {
+            adapter.notifyItemMoved(position, 0);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.lorveren.secondscreen.AppStart;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.RealTimer;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.adapter.viewholder.FeedViewHolder;
 import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
 import com.lorveren.secondscreen.navigation.MenuItem;
@@ -26,6 +27,8 @@ import com.lorveren.secondscreen.stub.FingerprintApi;
 import com.lorveren.secondscreen.stub.SampleMicrophone;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.view.CountDown;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +173,22 @@ public class LiveFeedTest {
         // Back at the top the user sees it: its view pixel goes out and the badge hides.
         feed.scrollToPosition(0);
         await(() -> badge.getVisibility() == View.GONE && served("pixel:w1019_view") == 1);
+    }
+
+    @Test
+    public void widgetDueWhileTheScreenIsPausedTakesItsPlaceInTheList() throws Exception {
+        playSeries(SampleMicrophone.sampleInfo().get("offset_ms").getAsInt(), 25000);
+        start();
+        // Another screen comes over the main one for a while; the broadcast goes on.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        tickUntil(1019);
+        assertEquals(0, position(1019));
+        // Every row still shows the widget at its place in the list.
+        assertTrue(feed.getChildCount() > 0);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            FeedViewHolder row = (FeedViewHolder) feed.getChildViewHolder(feed.getChildAt(i));
+            assertEquals(adapter.objects.get(row.getAdapterPosition()).widget.id, row.getWidgetModel().id);
+        }
     }
 
     @Test
