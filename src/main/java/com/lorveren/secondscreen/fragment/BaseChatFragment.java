@@ -93,9 +93,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
     public void onResume() {
         super.onResume();
 
-        if (ChatClient.getInstance().isConnected()) {
-            subscribe();
-        } else if (ChatClient.getInstance().getSocketState() == ChatClient.SocketState.DISCONNECT) {
+        // While the socket is down, subscribing only registers the listener (nothing is sent), so
+        // that onConnection, which subscribes the groups, and onSocketError reach this fragment.
+        subscribe();
+        if (ChatClient.getInstance().getSocketState() == ChatClient.SocketState.DISCONNECT) {
             ChatClient.getInstance().connect();
         }
     }
@@ -153,10 +154,11 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
         ChatMessageModel replyMessage = activeAdapter.getReplyComment();
 
         // A reply carries the quoted message id only when there is text past the "name, " prefix.
-        // For userName "Ann" the prefix "Ann, " is 5 characters, so at least 6 are needed.
+        // For userName "Ann" the prefix "Ann, " is 5 characters, so at least 6 are needed; a bare
+        // prefix sends nothing.
         if (activeAdapter.isReplyMode() && msg.length() > replyMessage.userName.length() + 2) {
             sendMessage(msg, replyMessage.messageId);
-        } else if (!TextUtils.isEmpty(msg)) {
+        } else if (!activeAdapter.isReplyMode() && !TextUtils.isEmpty(msg)) {
             sendMessage(msg, 0);
         }
 
@@ -257,7 +259,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
         initReconnectTimer();
     }
 
-    private void initReconnectTimer() {
+    private synchronized void initReconnectTimer() {
         // The null check keeps repeated socket errors from starting more than one timer.
         if (timer == null) {
             timer = new Timer();
@@ -280,7 +282,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
         }
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();

@@ -1,6 +1,7 @@
 package com.lorveren.secondscreen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
+import com.lorveren.secondscreen.api.chat.model.ChatMessageModel;
 import com.lorveren.secondscreen.api.model.MyChatModel;
 import com.lorveren.secondscreen.dialogs.ChatInfoDialog;
 import com.lorveren.secondscreen.stub.StubServer;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +50,20 @@ public class CurrentChatActivityTest {
         StubServer.stop();
     }
 
-    /** Opens the chat of group 1 as My chats does, with the last page of its history shown. */
-    private static CurrentChatActivity openEveningShow() throws Exception {
+    /**
+     * Opens the chat of group 1 as My chats does, with the last page of its history shown. Connected:
+     * as when coming from the main screen, whose chat panel has connected the client already.
+     */
+    private static CurrentChatActivity openEveningShow(boolean connected) throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Injector.init(ObjectGraph.create(new AppModule(app)));
         ActiveAndroid.initialize(app);
         AppStart.signIn(42, "Ann");
-        // As when coming from the main screen, whose chat panel has connected the client already.
-        ChatClient.getInstance().connect();
-        await(() -> ChatClient.getInstance().isConnected());
+        if (connected) {
+            ChatClient.getInstance().connect();
+            await(() -> ChatClient.getInstance().isConnected());
+        }
         MyChatModel model = new MyChatModel();
         model.id = 1;
         model.name = "Evening Show";
@@ -78,7 +86,7 @@ public class CurrentChatActivityTest {
 
     @Test
     public void signedInUserSeesHistoryWritesRepliesAndIsWarnedOfStopWords() throws Exception {
-        final CurrentChatActivity activity = openEveningShow();
+        final CurrentChatActivity activity = openEveningShow(true);
         final RecyclerView chat = (RecyclerView) activity.findViewById(R.id.chat);
 
         // The input row, not a message in the list, which has the same id.
@@ -92,11 +100,18 @@ public class CurrentChatActivityTest {
 
         // Replying to another user's message prefills "name, " and sends the message as a reply.
         chat.findViewById(R.id.reply).performClick();
-        assertTrue(message.getText().toString().endsWith(", "));
+        final String name = message.getText().toString();
+        assertTrue(name.endsWith(", "));
+        // Sent with nothing past the name, nothing goes out.
+        activity.findViewById(R.id.send_message).performClick();
+        chat.findViewById(R.id.reply).performClick();
         message.append("welcome back");
         activity.findViewById(R.id.send_message).performClick();
         await(() -> adapter.getLastMessage().message.endsWith("welcome back"));
         assertNotNull(adapter.getLastMessage().parentUserName);
+        for (ChatMessageModel sent : ReflectionHelpers.<List<ChatMessageModel>>getField(adapter, "objects")) {
+            assertFalse(name.equals(sent.message));
+        }
 
         message.setText("you idiot");
         activity.findViewById(R.id.send_message).performClick();
@@ -108,8 +123,14 @@ public class CurrentChatActivityTest {
     }
 
     @Test
+    public void chatOpenedWhileTheClientIsDisconnectedConnectsAndShowsItsHistory() throws Exception {
+        openEveningShow(false);
+        assertTrue(ChatClient.getInstance().isConnected());
+    }
+
+    @Test
     public void scrollingUpLoadsOlderPagesDownToTheFirstMessage() throws Exception {
-        final RecyclerView chat = (RecyclerView) openEveningShow().findViewById(R.id.chat);
+        final RecyclerView chat = (RecyclerView) openEveningShow(true).findViewById(R.id.chat);
         final ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
         // 2 seeded messages and 40 more ("chat" in stub-data.json): three pages, then the top.
         await(() -> {
