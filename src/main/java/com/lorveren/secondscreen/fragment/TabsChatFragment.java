@@ -146,6 +146,8 @@ public abstract class TabsChatFragment extends BaseChatFragment implements View.
         tabView.setTitle(adapter.getGroupName());
         tabView.setChecked(checked);
         tabView.setClosable(closable);
+        // A tab closed earlier is hidden; a new pair of chats shows it again.
+        tabView.setVisibility(View.VISIBLE);
         setTabWidth(tabView, tabWidth);
     }
 
@@ -193,7 +195,7 @@ public abstract class TabsChatFragment extends BaseChatFragment implements View.
 
     private void changeActiveChat(RecyclerView newActiveChat, ChatAdapter newActiveAdapter) {
         // The unsent text is stored on the outgoing adapter before switching. The incoming
-        // adapter's draft is restored only when it is non-empty.
+        // adapter's draft is restored, or the field cleared when it has none.
         activeAdapter.setMessage(message.getText().toString());
         activeAdapter = newActiveAdapter;
 
@@ -201,6 +203,8 @@ public abstract class TabsChatFragment extends BaseChatFragment implements View.
         if (!TextUtils.isEmpty(activeAdapter.getMessage())) {
             message.setText(activeAdapter.getMessage());
             message.setSelection(activeAdapter.getMessage().length());
+        } else {
+            message.setText("");
         }
         hideSoftInput(message);
         activeChat = newActiveChat;

@@ -20,6 +20,7 @@ import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.PhoneSecondScreenActivity;
 import com.lorveren.secondscreen.adapter.ChatAdapter;
 import com.lorveren.secondscreen.api.chat.ChatClient;
+import com.lorveren.secondscreen.api.model.SeriesModel;
 import com.lorveren.secondscreen.dialogs.RequiredAuthorizationDialog;
 import com.lorveren.secondscreen.stub.SampleMicrophone;
 import com.lorveren.secondscreen.stub.StubServer;
@@ -97,5 +98,35 @@ public class PhoneChatFragmentTest {
         await(10000, () -> "Hello from the sofa".equals(adapter.getLastMessage().message));
         assertTrue(adapter.getLastMessage().isMy());
         assertEquals("", message.getText().toString());
+    }
+
+    private static SeriesModel series(int groupId, String groupName) {
+        SeriesModel series = new SeriesModel();
+        series.groupId = groupId;
+        series.groupName = groupName;
+        return series;
+    }
+
+    @Test
+    public void eachChatTabKeepsItsOwnDraftAndAClosedTabComesBackWithTheNextChat() throws Exception {
+        StubServer.start();
+        PhoneSecondScreenActivity activity = AppStart.mainScreen();
+        PhoneChatFragment chat = (PhoneChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
+        // Two shows heard one after the other: the newest chat is the first tab.
+        chat.addChatIfNeeded(series(1, "Evening Show"));
+        chat.addChatIfNeeded(series(2, "Youth Team"));
+        View view = chat.getView();
+        EditText message = (EditText) ((View) view.findViewById(R.id.send_message).getParent()).findViewById(R.id.message);
+        message.setText("Go team!");
+        view.findViewById(R.id.tab_second).performClick();
+        assertEquals("", message.getText().toString());
+        view.findViewById(R.id.tab_first).performClick();
+        assertEquals("Go team!", message.getText().toString());
+
+        View second = view.findViewById(R.id.tab_second);
+        second.findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, second.getVisibility());
+        chat.addChatIfNeeded(series(1, "Evening Show"));
+        assertEquals(View.VISIBLE, second.getVisibility());
     }
 }
