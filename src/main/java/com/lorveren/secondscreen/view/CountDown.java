@@ -51,6 +51,8 @@ public class CountDown extends RelativeLayout {
     public CountDown(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.countdown_layout, this, true);
+        // The circle and the progress sector are drawn in onDraw, which a layout skips by default.
+        setWillNotDraw(false);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -121,6 +123,7 @@ public class CountDown extends RelativeLayout {
 
     public void setCurrentTime(int currentTime) {
         this.currentTime = currentTime;
+        invalidate();
         // While the label is showing, the new time is only stored. The next flip displays it.
         if (isTime) {
             clock.setText(WidgetUtils.getTimeLeft(duration, currentTime));
