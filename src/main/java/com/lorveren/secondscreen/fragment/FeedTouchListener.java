@@ -128,6 +128,10 @@ public class FeedTouchListener implements RecyclerView.OnItemTouchListener {
                 return down(motionEvent);
             }
             case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture drops the pending click as well.
+                cancelTimer();
+                captured = false;
+                resetMotion();
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -136,12 +140,17 @@ public class FeedTouchListener implements RecyclerView.OnItemTouchListener {
                     cancelTimer();
                 }
                 captured = false;
+                resetMotion();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // Moves are handled only when the touch began on the target. A true result from
                 // move steals the gesture, and the rest arrives in onTouchEvent.
                 if (captured) {
+                    // Holding the target while the list scrolls is no click.
+                    if (view.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        cancelTimer();
+                    }
                     return move(motionEvent);
                 }
                 break;
@@ -165,13 +174,21 @@ public class FeedTouchListener implements RecyclerView.OnItemTouchListener {
             if (captured) {
                 // holding the target for a second counts as a click
                 timer = new Timer();
-                // java.util.Timer runs this task on its own background thread, so onClick is
-                // called off the UI thread.
+                // java.util.Timer runs this task on its own background thread, so the click is
+                // posted to the UI thread.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        cancelTimer();
-                        callbacks.onClick();
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A release or cancel handled in the meantime has dropped the timer.
+                                if (timer != null) {
+                                    cancelTimer();
+                                    callbacks.onClick();
+                                }
+                            }
+                        });
                     }
                 }, 1000);
             }
@@ -267,9 +284,15 @@ public class FeedTouchListener implements RecyclerView.OnItemTouchListener {
             swipeView.onTouchEvent(cancelEvent);
         }
 
-        // Any leftward drag ends the gesture. Once reset, swipeView is null, so later moves return
-        // false until the next down.
+        // Any leftward drag ends the gesture, and a swiped view goes back in place. Once reset,
+        // swipeView is null, so later moves return false until the next down.
         if (deltaX < 0) {
+            if (swiping) {
+                swipeView.animate()
+                        .translationX(0)
+                        .setDuration(animationTime)
+                        .setListener(null);
+            }
             resetMotion();
             return false;
         }
@@ -298,7 +321,7 @@ public class FeedTouchListener implements RecyclerView.OnItemTouchListener {
 
     private void cancelTimer() {
         if (timer != null) {
-            // This can also be called from the timer task itself, on the timer thread.
+            // Called on the UI thread only, the timer's click included.
             timer.cancel();
             timer.purge();
             timer = null;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvadex.audiohybridsearch.ResultAccuracy;
+import com.galvadex.audiohybridsearch.model.SearchResult;
 import com.galvadex.services.AudioHybridSearch;
 import com.galvadex.services.AudioHybridSearchSettings;
 import com.lorveren.secondscreen.AppStart;
@@ -20,12 +24,16 @@ import com.lorveren.secondscreen.RealTimer;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder;
 import com.lorveren.secondscreen.api.model.WidgetTimeModel;
+import com.lorveren.secondscreen.event.SearchCompleteEvent;
+import com.lorveren.secondscreen.fragment.FeedTouchListener;
 import com.lorveren.secondscreen.navigation.MenuItem;
 import com.lorveren.secondscreen.navigation.NavigationDrawerFragment;
 import com.lorveren.secondscreen.stub.FingerprintApi;
 import com.lorveren.secondscreen.stub.SampleMicrophone;
 import com.lorveren.secondscreen.stub.StubServer;
 import com.lorveren.secondscreen.view.CountDown;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Started as a user starts the app, the microphone hears series 101 and the feed follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +162,69 @@ public class LiveFeedTest {
                 assertEquals(String.format("%02d:%02d", left / 60, left % 60), text(screen.getChildAt(i), R.id.text));
             }
         }
+    }
+
+    /** Sends the feed a touch at the countdown's centre, moved down by dy. */
+    private void touch(View countDown, int action, float dy) {
+        float x = countDown.getX() + countDown.getWidth() / 2;
+        float y = countDown.getY() + countDown.getHeight() / 2 + dy;
+        feed.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Lets the one-second hold pass in real time, then any flip of the countdown end. */
+    private static void waitPastHold() throws InterruptedException {
+        AppStart.idle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void countdownRedrawsEachTickAndFlipsOnAHoldButNotOnACancelledTouchOrAScroll() throws Exception {
+        // Recognition hears series 101 at 12 s (as SecondScreenApplication posts it): its countdown comes up.
+        SampleMicrophone.play(new byte[0], 8000);
+        activity = AppStart.mainScreen();
+        EventBus.getDefault().post(new SearchCompleteEvent(new SearchResult(101, 12000, null) {
+            {
+                accuracy = ResultAccuracy.SOLVED;
+            }
+        }));
+        feed = (RecyclerView) activity.findViewById(R.id.feed);
+        CountDown countDown = (CountDown) activity.findViewById(R.id.countdown);
+        await(() -> countDown.getVisibility() == View.VISIBLE);
+        // Each tick redraws the progress sector.
+        shadowOf(countDown).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(countDown).wasInvalidated());
+
+        // A touch the screen cancels, or a scroll of the list, leaves the time showing.
+        touch(countDown, MotionEvent.ACTION_DOWN, 0);
+        touch(countDown, MotionEvent.ACTION_CANCEL, 0);
+        waitPastHold();
+        assertTrue(text(countDown, R.id.text).matches("\\d\\d:\\d\\d"));
+        touch(countDown, MotionEvent.ACTION_DOWN, 0);
+        for (int i = 1; i <= 5; i++) {
+            touch(countDown, MotionEvent.ACTION_MOVE, i * 20);
+        }
+        waitPastHold();
+        touch(countDown, MotionEvent.ACTION_UP, 100);
+        assertTrue(text(countDown, R.id.text).matches("\\d\\d:\\d\\d"));
+
+        // Held for a second, the countdown flips, and the click comes on the UI thread.
+        List<Looper> clicks = new CopyOnWriteArrayList<>();
+        feed.addOnItemTouchListener(new FeedTouchListener(feed, countDown, new FeedTouchListener.DismissCallbacks() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onClick() {
+                clicks.add(Looper.myLooper());
+            }
+        }));
+        touch(countDown, MotionEvent.ACTION_DOWN, 0);
+        waitPastHold();
+        touch(countDown, MotionEvent.ACTION_UP, 0);
+        assertEquals("Time left", text(countDown, R.id.text));
+        assertEquals(Arrays.asList(Looper.getMainLooper()), clicks);
     }
 
     @Test
