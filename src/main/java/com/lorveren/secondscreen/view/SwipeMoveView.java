@@ -154,9 +154,10 @@ public class SwipeMoveView extends LinearLayout {
 
         float deltaY = ev.getRawY() - downY;
         int slopWithSign = deltaY > 0 ? +slop : -slop;
-        // An upward drag ends the gesture. captured is cleared, so later moves are ignored until a
-        // new DOWN.
+        // An upward drag ends the gesture and the view goes back in place. captured is cleared, so
+        // later moves are ignored until a new DOWN.
         if (deltaY < 0) {
+            animate(0, animationTime, null);
             resetMotion();
         } else if (getY() > MOVE_EVENT_DISMISS_BOUND_SCALE * getHeight()) {
             collapseAnimate();
