@@ -32,15 +32,20 @@ public class FileUtils {
 	public static OverlapMap loadOverlapMap(int searchRequestId, String filename) {
 		OverlapMap result = new OverlapMap(searchRequestId, new LinkedList<Overlap>());
 		File file = new File(filename);
-		try (FileReader fr = new FileReader(file)) {
-			BufferedReader br = new BufferedReader(fr, 8912);
-			String resultString = br.readLine();
-			Gson gson = new GsonBuilder()
-					.registerTypeAdapter(OverlapMap.class, new OverlapMapDeserializer())
-					.create();
-			OverlapMap parsed = gson.fromJson(resultString, OverlapMap.class);
-			if (parsed != null)
-				result = parsed;
+		try {
+			FileReader fr = new FileReader(file);
+			try {
+				BufferedReader br = new BufferedReader(fr, 8912);
+				String resultString = br.readLine();
+				Gson gson = new GsonBuilder()
+						.registerTypeAdapter(OverlapMap.class, new OverlapMapDeserializer())
+						.create();
+				OverlapMap parsed = gson.fromJson(resultString, OverlapMap.class);
+				if (parsed != null)
+					result = parsed;
+			} finally {
+				fr.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JsonParseException e) {
@@ -55,12 +60,17 @@ public class FileUtils {
 	 */
 	public static String calculateAdler32(String fileName) {
 		String result = "";
-		try (CheckedInputStream cis = new CheckedInputStream(new FileInputStream(fileName), new Adler32())) {
-	        byte[] tempBuf = new byte[128];
-		    while (cis.read(tempBuf) >= 0)
-		    	;
-		    long checksum = cis.getChecksum().getValue();
-		    result = Long.toHexString(checksum);
+		try {
+			CheckedInputStream cis = new CheckedInputStream(new FileInputStream(fileName), new Adler32());
+			try {
+		        byte[] tempBuf = new byte[128];
+			    while (cis.read(tempBuf) >= 0)
+			    	;
+			    long checksum = cis.getChecksum().getValue();
+			    result = Long.toHexString(checksum);
+			} finally {
+				cis.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -105,9 +115,12 @@ public class FileUtils {
 		File outfile = new File(filename);
 		// Creates the audiosearch directory on first use.
 		outfile.getParentFile().mkdirs();
-		try (FileOutputStream fos = new FileOutputStream(outfile)) {
+		FileOutputStream fos = new FileOutputStream(outfile);
+		try {
 			fos.write(bytes);
 			fos.flush();
+		} finally {
+			fos.close();
 		}
 		Log.d(FileUtils.class.getName(), "pcm " + filename + " is ready");
 	}
