@@ -2,6 +2,7 @@ package com.galvadex.audiohybridsearch;
 
 import android.util.Log;
 
+import com.galvadex.audiohybridsearch.model.JsonKeys;
 import com.galvadex.audiohybridsearch.model.Overlap;
 import com.galvadex.audiohybridsearch.model.OverlapMap;
 import com.google.gson.JsonDeserializationContext;
@@ -22,8 +23,8 @@ public class OverlapMapDeserializer implements JsonDeserializer<OverlapMap> {
 		JsonObject jsonObject = element.getAsJsonObject();
 		JsonObject resultsJson = new JsonObject();
 		try {
-			if (jsonObject.has("results"))
-				resultsJson =  jsonObject.getAsJsonObject("results"); 
+			if (jsonObject.has(JsonKeys.RESULTS))
+				resultsJson =  jsonObject.getAsJsonObject(JsonKeys.RESULTS); 
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 			Log.e(getClass().getName(), "Got something different than JsonObject");
@@ -37,7 +38,7 @@ public class OverlapMapDeserializer implements JsonDeserializer<OverlapMap> {
 			}
 		}
 		// getAsString accepts "id" either as a JSON number or as a numeric string.
-		int id = Integer.valueOf(element.getAsJsonObject().get("id").getAsString());
+		int id = Integer.valueOf(element.getAsJsonObject().get(JsonKeys.ID).getAsString());
 		return new OverlapMap(id, overlaps);
 	}
 
