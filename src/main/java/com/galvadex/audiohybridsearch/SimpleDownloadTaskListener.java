@@ -9,22 +9,22 @@ import com.galvadex.downloadtask.DownloadTaskState;
 public class SimpleDownloadTaskListener implements DownloadTaskListener {
 
 	@Override
-	public void onDownloadTaskComplete(DownloadTaskState downloadtaskstate) {
+	public void onDownloadTaskComplete(DownloadTaskState state) {
 		//do nothing
 	}
 
 	@Override
-	public void onDownloadTaskError(DownloadTaskState downloadtaskstate) {
+	public void onDownloadTaskError(DownloadTaskState state) {
 		//do nothing
 	}
 
 	@Override
-	public void onProgressUpdate(DownloadTaskState downloadtaskstate) {
+	public void onProgressUpdate(DownloadTaskState state) {
 		//do nothing
 	}
 
 	@Override
-	public void onDownloadTaskCancel(DownloadTaskState downloadtaskstate) {
+	public void onDownloadTaskCancel(DownloadTaskState state) {
 		//do nothing
 	}
 

@@ -75,12 +75,12 @@ public class Utils {
 	 * Two lower-case hex digits per byte, high nibble first, e.g. {0x0F, (byte) 0xA0} gives
 	 * "0fa0". Null or empty input gives null.
 	 */
-	public static String byteArrayToHex(byte[] a) {
-		if (a == null || a.length == 0) {
+	public static String byteArrayToHex(byte[] bytes) {
+		if (bytes == null || bytes.length == 0) {
 			return null;
 		}
 		StringBuilder sb = new StringBuilder();
-		for(byte b: a){
+		for(byte b: bytes){
 			int halfbyte = (b >>> 4) & 0x0F;
 			int two_halfs = 0;
 			do {

@@ -5,11 +5,11 @@ package com.galvadex.downloadtask;
  */
 public interface DownloadTaskListener {
 
-    void onDownloadTaskComplete(DownloadTaskState downloadtaskstate);
+    void onDownloadTaskComplete(DownloadTaskState state);
 
-    void onDownloadTaskError(DownloadTaskState downloadtaskstate);
+    void onDownloadTaskError(DownloadTaskState state);
 
-    void onProgressUpdate(DownloadTaskState downloadtaskstate);
+    void onProgressUpdate(DownloadTaskState state);
 
-    void onDownloadTaskCancel(DownloadTaskState downloadtaskstate);
+    void onDownloadTaskCancel(DownloadTaskState state);
 }
