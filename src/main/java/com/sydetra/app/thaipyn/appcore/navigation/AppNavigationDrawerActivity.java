@@ -1,7 +1,5 @@
 package com.sydetra.app.thaipyn.appcore.navigation;
 
-import android.support.v4.widget.DrawerLayout;
-
 import com.sydetra.app.thaipyn.appcore.R;
 import com.sydetra.app.thaipyn.appcore.activity.AppToolBarActivity;
 
@@ -22,7 +20,7 @@ public abstract class AppNavigationDrawerActivity extends AppToolBarActivity
         AppNavigationDrawerFragment mNavigationDrawerFragment = (AppNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         mNavigationDrawerFragment.setUp(
                 R.id.navigation_drawer,
-                (DrawerLayout) findViewById(R.id.drawer_layout));
+                findViewById(R.id.drawer_layout));
     }
 
     public AppNavigationDrawerFragment getNavigationDrawer()

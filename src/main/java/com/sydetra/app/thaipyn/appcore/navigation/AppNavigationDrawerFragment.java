@@ -55,7 +55,7 @@ public abstract class AppNavigationDrawerFragment<T> extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(getNavigationDrawerLayoutId(), container, false);
-        mDrawerListView = (ListView) view.findViewById(R.id.drawer_list);
+        mDrawerListView = view.findViewById(R.id.drawer_list);
         mAdapter = createDrawerAdapter();
         mDrawerListView.setAdapter(mAdapter);
         mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
