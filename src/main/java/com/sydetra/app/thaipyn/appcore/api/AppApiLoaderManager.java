@@ -44,9 +44,9 @@ public class AppApiLoaderManager {
         loaderManager.initLoader(loaderCallbacks.request.loaderId, null, loaderCallbacks);
     }
 
-    private void destroyLoader(ApiLoaderCallback request) {
-        loaders.remove(request);
-        loaderManager.destroyLoader(request.request.loaderId);
+    private void destroyLoader(ApiLoaderCallback loaderCallbacks) {
+        loaders.remove(loaderCallbacks);
+        loaderManager.destroyLoader(loaderCallbacks.request.loaderId);
     }
 
     public void onPause() {
@@ -65,9 +65,9 @@ public class AppApiLoaderManager {
         // The i-- offsets the removal; removing index 2 shifts the next entry into index 2, which
         // must be checked next.
         for (int i = 0; i < loaders.size(); i++) {
-            ApiLoaderCallback request = loaders.get(i);
-            if (request.request.destroyEvent == destroyEvent) {
-                destroyLoader(request);
+            ApiLoaderCallback loaderCallbacks = loaders.get(i);
+            if (loaderCallbacks.request.destroyEvent == destroyEvent) {
+                destroyLoader(loaderCallbacks);
                 i--;
             }
         }
