@@ -80,8 +80,7 @@ class AdPodsController {
                 if (VASTModelPostValidator.validateModel(vastModel)) {
                     return vastModel;
                 } else if (vastStandAlonePosition < vastStandAloneModels.size()) {
-                    vastModel = vastStandAloneModels.get(vastStandAlonePosition++);
-                    return vastModel;
+                    return vastStandAloneModels.get(vastStandAlonePosition++);
                 } else {
                     return null;
                 }
@@ -91,8 +90,7 @@ class AdPodsController {
         } else {
             // With no pod ads at all, the stand-alone ads play in their original order.
             if (vastStandAlonePosition < vastStandAloneModels.size()) {
-                vastModel = vastStandAloneModels.get(vastStandAlonePosition++);
-                return vastModel;
+                return vastStandAloneModels.get(vastStandAlonePosition++);
             } else {
                 return null;
             }
