@@ -182,11 +182,11 @@ public class AdSdk implements VASTPlayer.VASTPlayerListener, MRAIDViewListener, 
     /**
      * Добавление слушателя для отслеживания состояний загрузки баннера
      *
-     * @param l {@link AdSdkListener}
+     * @param listener {@link AdSdkListener}
      */
-    public void setAdListener(AdSdkListener l)
+    public void setAdListener(AdSdkListener listener)
     {
-        listener = l;
+        this.listener = listener;
     }
 
 

@@ -58,11 +58,11 @@ public class LoadingActivity extends Activity implements MRAIDInterstitialListen
     {
         Log.d(AD_SDK_TAG,"Start loading");
 
-        String asrl = AdController.getInstance().addIdToUrl(url);
+        String urlWithId = AdController.getInstance().addIdToUrl(url);
         Log.d(AD_SDK_TAG,"asyncTask start");
         // The task and request queue are kept so that a back press can cancel them. A nested load
         // replaces both.
-        asyncTask = SystemDeviceInfoUtils.addDeviceInfoToUrl(this, asrl, new SystemDeviceInfoUtils.SystemDeviceInfoListener()
+        asyncTask = SystemDeviceInfoUtils.addDeviceInfoToUrl(this, urlWithId, new SystemDeviceInfoUtils.SystemDeviceInfoListener()
         {
             @Override
             public void success(String url)
