@@ -260,7 +260,7 @@ public class AdSdk implements VASTPlayer.VASTPlayerListener, MRAIDViewListener, 
             if (value.contains(AD_STRING_VIDEO))
             {
                 Intent i = new Intent(context, MRAIDActivity.class);
-                i.putExtra("html", value);
+                i.putExtra(MRAIDActivity.HTML, value);
                 if (!(context instanceof Activity))
                 {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -154,7 +154,7 @@ public class LoadingActivity extends Activity implements MRAIDInterstitialListen
             if (value.contains(AdSdk.AD_STRING_VIDEO))
             {
                 Intent i = new Intent(this, MRAIDActivity.class);
-                i.putExtra("html", value);
+                i.putExtra(MRAIDActivity.HTML, value);
                 startActivity(i);
                 // The preloader closes without setting a result, so the caller gets
                 // RESULT_CANCELED with no data.
