@@ -10,8 +10,8 @@ public class Config {
      * Permissions asked of each social network at sign-in.
      */
     public static class Social {
-        public static final String[] FB_SCORE = {"public_profile", "email", "publish_actions"};
+        public static final String[] FB_SCOPE = {"public_profile", "email", "publish_actions"};
         public static final String[] VK_SCOPE = {"wall", "photos", "offline"};
-        public static final String[] OK_SCORE = {"VALUABLE_ACCESS", "PHOTO_CONTENT"};
+        public static final String[] OK_SCOPE = {"VALUABLE_ACCESS", "PHOTO_CONTENT"};
     }
 }

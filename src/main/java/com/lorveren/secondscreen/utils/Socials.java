@@ -82,7 +82,7 @@ public class Socials implements OnRequestSocialPersonCompleteListener, OnLoginCo
 
     private SocialNetwork createFbNetwork() {
         ArrayList<String> fbScope = new ArrayList<>();
-        fbScope.addAll(Arrays.asList(Config.Social.FB_SCORE));
+        fbScope.addAll(Arrays.asList(Config.Social.FB_SCOPE));
         SocialNetwork fb = new FacebookSocialNetwork(fragment, fbScope);
         fb.setOnRequestCurrentPersonCompleteListener(this);
         fb.setOnLoginCompleteListener(this);
@@ -100,7 +100,7 @@ public class Socials implements OnRequestSocialPersonCompleteListener, OnLoginCo
     private SocialNetwork createOkNetwork() {
         SocialNetwork ok = new OkSocialNetwork(fragment, fragment.getString(R.string.ok_app_id),
                 fragment.getString(R.string.ok_public_key), fragment.getString(R.string.ok_secret_key),
-                Config.Social.OK_SCORE);
+                Config.Social.OK_SCOPE);
         ok.setOnRequestCurrentPersonCompleteListener(this);
         ok.setOnLoginCompleteListener(this);
         return ok;
