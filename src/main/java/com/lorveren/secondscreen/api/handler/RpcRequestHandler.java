@@ -103,7 +103,7 @@ public abstract class RpcRequestHandler<R extends RpcRequest, T extends AppApiRe
         MediaType JSON = MediaType.parse(request.getContentType());
         RequestBody body = RequestBody.create(JSON, getParams(request).toString());
         Request okRequest = new Request.Builder()
-                .url(request.getSeverUrl())
+                .url(request.getServerUrl())
                 .addHeader("x-device-uuid", request.getDeviceId()).post(body).build();
         return client.newCall(okRequest).execute();
     }

@@ -9,7 +9,7 @@ public abstract class AbstractStatRequest extends RpcRequest {
 
     @NonNull
     @Override
-    public String getSeverUrl() {
+    public String getServerUrl() {
         return "https://stats.example/v1/stat/";
     }
 }

@@ -33,7 +33,7 @@ public abstract class RpcRequest extends AppApiRequest {
     }
 
     @NonNull
-    public String getSeverUrl() {
+    public String getServerUrl() {
         return "https://rpc.example";
     }
 
