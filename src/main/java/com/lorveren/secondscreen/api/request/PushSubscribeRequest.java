@@ -2,10 +2,10 @@ package com.lorveren.secondscreen.api.request;
 
 public class PushSubscribeRequest extends RpcRequest {
 
-    public PushSubscribeRequest(String vm_project_id, int before, boolean isSubscribe) {
+    public PushSubscribeRequest(String vmProjectId, int before, boolean isSubscribe) {
         method = (isSubscribe) ? "push/subscribe" : "push/unsubscribe";
 
-        params.addProperty("vm_project_id", vm_project_id);
+        params.addProperty("vm_project_id", vmProjectId);
 
         // before is sent only when subscribing; unsubscribing ignores it.
         if (isSubscribe) {
