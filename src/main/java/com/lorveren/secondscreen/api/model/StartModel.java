@@ -24,7 +24,7 @@ public class StartModel implements Serializable {
     public AdvContainerModel profileAdvUrls;
 
     @SerializedName("tv_program")
-    public AdvContainerModel tv_programAdvUrls;
+    public AdvContainerModel tvProgramAdvUrls;
 
     @SerializedName("comments")
     public AdvContainerModel commentsAdvUrls;
@@ -36,7 +36,7 @@ public class StartModel implements Serializable {
     public StartModel() {
         appModel = new AppModel();
         profileAdvUrls = new AdvContainerModel();
-        tv_programAdvUrls = new AdvContainerModel();
+        tvProgramAdvUrls = new AdvContainerModel();
         commentsAdvUrls = new AdvContainerModel();
     }
 
@@ -51,7 +51,7 @@ public class StartModel implements Serializable {
             }
         }
 
-        return mainScreen.seriesIds.contains(seriesId) ? 0 : SpecialProject.UNKNOWN_PROJECT_ID;
+        return mainScreen.seriesIds.contains(seriesId) ? SpecialProject.SECOND_SCREEN_ID : SpecialProject.UNKNOWN_PROJECT_ID;
     }
 
     /**
