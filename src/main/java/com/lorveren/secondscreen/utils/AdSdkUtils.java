@@ -117,7 +117,7 @@ public class AdSdkUtils {
             case COMMENTS:
                 return startModel.commentsAdvUrls != null && startModel.commentsAdvUrls.advUrls != null ? getUrl(startModel.commentsAdvUrls.advUrls, bannerType) : "";
             case TV_PROGRAM:
-                return startModel.tv_programAdvUrls != null && startModel.tv_programAdvUrls.advUrls != null ? getUrl(startModel.tv_programAdvUrls.advUrls, bannerType) : "";
+                return startModel.tvProgramAdvUrls != null && startModel.tvProgramAdvUrls.advUrls != null ? getUrl(startModel.tvProgramAdvUrls.advUrls, bannerType) : "";
             case SPECIAL_PAGE:
                 return startModel.specialPage != null && startModel.specialPage.advUrls != null ? getUrl(startModel.specialPage.advUrls, bannerType) : "";
             default:
