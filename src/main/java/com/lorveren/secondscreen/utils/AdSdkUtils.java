@@ -129,7 +129,7 @@ public class AdSdkUtils {
         AdvUrlsModel advUrlsModel;
         // Project id 0 selects the main screen's URLs. Any other id is looked up, and an unknown
         // id yields "".
-        if(projectId == 0) {
+        if(projectId == SpecialProject.SECOND_SCREEN_ID) {
             advUrlsModel = startModel.mainScreen.advUrls;
         } else {
             SpecialProject project = startModel.getProjectFromId(projectId);
@@ -208,9 +208,9 @@ public class AdSdkUtils {
     /**
      * Uses the view's own display width as the target width.
      */
-    public void updateLayoutParams(FrameLayout relativeLayout, float widthDensity, BannerSizeType bannerType) {
-        DisplayMetrics dm = relativeLayout.getResources().getDisplayMetrics();
-        updateLayoutParams(relativeLayout, widthDensity, bannerType, dm.widthPixels);
+    public void updateLayoutParams(FrameLayout bannerLayout, float widthDensity, BannerSizeType bannerType) {
+        DisplayMetrics dm = bannerLayout.getResources().getDisplayMetrics();
+        updateLayoutParams(bannerLayout, widthDensity, bannerType, dm.widthPixels);
     }
 
     /**
@@ -218,14 +218,14 @@ public class AdSdkUtils {
      * ratio. For example, a phone BANNER at 1080 px with density 1 picks 990x80, scales by about
      * 1.0909, and gets 1080x87 after int truncation. The view must already have layout params.
      */
-    public void updateLayoutParams(FrameLayout relativeLayout, float widthDensity, BannerSizeType bannerType, int customWidth) {
+    public void updateLayoutParams(FrameLayout bannerLayout, float widthDensity, BannerSizeType bannerType, int customWidth) {
         Size size = getBannerSize(bannerType, customWidth);
         float scale = customWidth * widthDensity / size.width;
 
-        ViewGroup.LayoutParams rlParams = relativeLayout.getLayoutParams();
-        rlParams.width = (int) (size.width * scale);
-        rlParams.height = (int) (size.height * scale);
-        relativeLayout.setLayoutParams(rlParams);
+        ViewGroup.LayoutParams layoutParams = bannerLayout.getLayoutParams();
+        layoutParams.width = (int) (size.width * scale);
+        layoutParams.height = (int) (size.height * scale);
+        bannerLayout.setLayoutParams(layoutParams);
     }
 
     private Size getFullScreenSize(int feedWidth) {
