@@ -1,5 +1,6 @@
 package com.lorveren.secondscreen.utils;
 
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.dialogs.ChangeSeriesDialogType;
 
 public class ChangeProjectDetector {
@@ -21,7 +22,7 @@ public class ChangeProjectDetector {
         return type;
     }
 
-    private static boolean isSpecialProject(int currentProjectId) {
-        return currentProjectId != 0;
+    private static boolean isSpecialProject(int projectId) {
+        return projectId != SpecialProject.SECOND_SCREEN_ID;
     }
 }
