@@ -252,7 +252,7 @@ public class WidgetModel extends WidgetPartModel implements SharedModel {
 
     @Override
     public Size getSize() {
-        return new Size((int)width, (int)height);
+        return new Size(width, height);
     }
 
     @Override
