@@ -68,7 +68,6 @@ public class ChatClient {
     }
 
     private Gson createGson() {
-        Gson gson;
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(UserType.class, new JsonDeserializer<UserType>() {
             @Override
@@ -90,8 +89,7 @@ public class ChatClient {
                 return ErrorType.fromApi(json.getAsInt());
             }
         });
-        gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     public void connect() {
@@ -209,9 +207,9 @@ public class ChatClient {
         }
 
         private void onDeleteEvent(String message) {
-            ChatDeleteEvent chatMessageEvent = gson.fromJson(message, ChatDeleteEvent.class);
+            ChatDeleteEvent chatDeleteEvent = gson.fromJson(message, ChatDeleteEvent.class);
             for (OnEventListener onEventListener : onEventListeners) {
-                onEventListener.onDeleteMessage(chatMessageEvent.deleteMessageModel);
+                onEventListener.onDeleteMessage(chatDeleteEvent.deleteMessageModel);
             }
         }
 
