@@ -256,7 +256,7 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
             AudioHybridSearch audioHybridSearch = getAudioHybridSearch();
             if (!audioHybridSearch.isSearchRunning()) {
                 AudioHybridSearchSettings settings = new AudioHybridSearchSettings();
-                settings.dataDirectory = FileUtils.getAudioSearchCash();
+                settings.dataDirectory = FileUtils.getAudioSearchCache();
                 settings.fileName = "localFP.dat";
                 settings.url = "http://fingerprints.example/fdb/";
                 AudioRecordServiceSettings arSettings = new AudioRecordServiceSettings();

@@ -12,7 +12,7 @@ public class FileUtils {
 	public static File getImageFile() {
 		// Every call returns the same path. If the external cache dir is null, java.io.File treats
 		// the name alone as a relative path.
-		return new java.io.File(Injector.APP_CONTEXT().getExternalCacheDir(), IMAGE_FILE_NAME);
+		return new File(Injector.APP_CONTEXT().getExternalCacheDir(), IMAGE_FILE_NAME);
 	}
 
 	public static File getProjectFilesDir(int id) throws FileNotFoundException {
@@ -24,20 +24,20 @@ public class FileUtils {
 		return dir;
 	}
 
-    private static final String AUDIO_SEARCH_CASH_DIR = "search";
+    private static final String AUDIO_SEARCH_CACHE_DIR = "search";
 
-	public static String getAudioSearchCash() {
-		return getAudioSearchCashFile().toString();
+	public static String getAudioSearchCache() {
+		return getAudioSearchCacheFile().toString();
 	}
 
 	/**
 	 * Returns the "search" subdirectory of the external cache when it exists or can be made.
 	 * Otherwise it returns the image file path.
 	 */
-	public static File getAudioSearchCashFile() {
+	public static File getAudioSearchCacheFile() {
 		File extDir = Injector.APP_CONTEXT().getExternalCacheDir();
 		if (extDir != null) {
-			File file = new File(extDir.toString() + "/" + AUDIO_SEARCH_CASH_DIR);
+			File file = new File(extDir.toString() + "/" + AUDIO_SEARCH_CACHE_DIR);
 			if (file.exists() || file.mkdirs()) {
 				return file;
 			} else {
