@@ -62,9 +62,9 @@ public class MessageManager {
         LastMessageModel model = null;
         Iterator<LastMessageModel> iterator = models.iterator();
         while (iterator.hasNext()) {
-            LastMessageModel _model = iterator.next();
-            if (_model.groupId == groupId) {
-                model = _model;
+            LastMessageModel candidate = iterator.next();
+            if (candidate.groupId == groupId) {
+                model = candidate;
                 break;
             }
         }
