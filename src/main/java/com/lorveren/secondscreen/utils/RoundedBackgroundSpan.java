@@ -16,7 +16,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     private static final int PADDING_TEXT = 5;
     private Context context;
     private float cornerRound;
-    private float spanMarginLet;
+    private float spanMarginLeft;
     private float spanVerticalMargin;
     private float paddingText;
 
@@ -24,24 +24,24 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         this.context = context;
         float scaleRatio = context.getResources().getDisplayMetrics().density;
         cornerRound = CORNER_ROUND * scaleRatio;
-        spanMarginLet = SPAN_MARGIN_LEFT * scaleRatio;
+        spanMarginLeft = SPAN_MARGIN_LEFT * scaleRatio;
         paddingText = PADDING_TEXT * scaleRatio;
         spanVerticalMargin = SPAN_VERTICAL_MARGIN * scaleRatio * 0.5f;
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        return Math.round(paint.measureText(text, start, end) + spanMarginLet + 2 * paddingText);
+        return Math.round(paint.measureText(text, start, end) + spanMarginLeft + 2 * paddingText);
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
                      Paint paint) {
-        RectF rRect = new RectF(x + spanMarginLet, top + spanVerticalMargin, x + paint.measureText(text, start,
-                end) + spanMarginLet + 2 * paddingText, bottom - spanVerticalMargin);
+        RectF rect = new RectF(x + spanMarginLeft, top + spanVerticalMargin, x + paint.measureText(text, start,
+                end) + spanMarginLeft + 2 * paddingText, bottom - spanVerticalMargin);
         paint.setColor(context.getResources().getColor(R.color.application_red));
-        canvas.drawRoundRect(rRect, cornerRound, cornerRound, paint);
+        canvas.drawRoundRect(rect, cornerRound, cornerRound, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawText(text, start, end, x + spanMarginLet + paddingText, y - spanVerticalMargin, paint);
+        canvas.drawText(text, start, end, x + spanMarginLeft + paddingText, y - spanVerticalMargin, paint);
     }
 }
