@@ -115,16 +115,16 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
         if (!mTrackers.containsKey(trackerId)) {
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            Tracker t;
+            Tracker tracker;
             if (trackerId == TrackerName.APP_TRACKER) {
-                t = analytics.newTracker(PROPERTY_ID);
+                tracker = analytics.newTracker(PROPERTY_ID);
             } else if (trackerId == TrackerName.GLOBAL_TRACKER) {
-                t = analytics.newTracker(R.xml.analytics_global_config);
+                tracker = analytics.newTracker(R.xml.analytics_global_config);
             } else {
-                t = analytics.newTracker(PROPERTY_ID);
+                tracker = analytics.newTracker(PROPERTY_ID);
             }
-            t.enableAdvertisingIdCollection(true);
-            mTrackers.put(trackerId, t);
+            tracker.enableAdvertisingIdCollection(true);
+            mTrackers.put(trackerId, tracker);
 
         }
         return mTrackers.get(trackerId);
@@ -209,8 +209,8 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
     }
 
     @Override
-    public void onError(String s) {
-        Logger.instance().w("AUDIO SEARCH error: " + s);
+    public void onError(String error) {
+        Logger.instance().w("AUDIO SEARCH error: " + error);
     }
 
     @Override
