@@ -1,4 +1,4 @@
-/* Stub chat server on wss://messaging.example:7667 (see StubServer), over Java-WebSocket: the chat issue's groups, history,
+/* Stub chat server on wss://messaging.example:7667 (see StubServer), over Java-WebSocket: the chat's groups, history,
  * messages and moderation. Wire format as in the app's api.chat package: commands {command, request_id, data{user_id,
  * user_name, call_id, group_id, last_message_id, message, parent_id}}, events {event, call_id, error, data}.
  * Messages live in RpcApi's chat store (seeded from rpc.chat), which chat/recent and chat/history read; subscribers per
