@@ -26,11 +26,11 @@ class AdApi {
 
         server.route(HOST, "/v1/", (ex, body) -> {
             String slot = slot(ex, "/v1/");
-            JsonObject b = slots.has(slot) ? slots.getAsJsonObject(slot) : new JsonObject();
-            String kind = b.has("kind") ? b.get("kind").getAsString() : "none";
+            JsonObject banner = slots.has(slot) ? slots.getAsJsonObject(slot) : new JsonObject();
+            String kind = banner.has("kind") ? banner.get("kind").getAsString() : "none";
             if (kind.equals("html")) {
-                String text = b.has("text") ? b.get("text").getAsString() : "Advertisement";
-                String color = b.has("color") ? b.get("color").getAsString() : "#1E88E5";
+                String text = banner.has("text") ? banner.get("text").getAsString() : "Advertisement";
+                String color = banner.has("color") ? banner.get("color").getAsString() : "#1E88E5";
                 String width = param(ex, "w");
                 String html = "<!DOCTYPE html>\n<html><head><meta name=\"viewport\" content=\"width=device-width\"></head>"
                         + "<body style=\"margin:0;background:" + color + ";font:bold 16px sans-serif;text-align:center\">"
