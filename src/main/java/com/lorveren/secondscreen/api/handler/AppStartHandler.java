@@ -94,8 +94,8 @@ public class AppStartHandler extends RpcRequestHandler<AppStartRequest, AppApiRe
     }
 
     private void updatePushToken(String pushToken) throws IOException {
-        UpdatePushTokenRequest request = new UpdatePushTokenRequest(pushToken);
-        call(request).body().close();
+        UpdatePushTokenRequest pushTokenRequest = new UpdatePushTokenRequest(pushToken);
+        call(pushTokenRequest).body().close();
         loadStart();
     }
 
