@@ -138,29 +138,29 @@ public class StatisticHelper {
      */
     public void onShareAchievementDialog(OnAchievementsShareEvent event) {
         String action = null;
-        String event_name = null;
+        String eventName = null;
         switch (event.socialType) {
             case VK:
                 action = "Vk_Badges";
-                event_name = "Sharing_Vk_Badges";
+                eventName = "Sharing_Vk_Badges";
                 break;
             case FB:
                 action = "Fb_Badges";
-                event_name = "Sharing_Fb_Badges";
+                eventName = "Sharing_Fb_Badges";
                 break;
             case TW:
                 action = "Twitter_Badges";
-                event_name = "Sharing_Twitter_Badges";
+                eventName = "Sharing_Twitter_Badges";
                 break;
             case OK:
                 action = "Ok_Badges";
-                event_name = "Sharing_Ok_Badges";
+                eventName = "Sharing_Ok_Badges";
                 break;
             default:
                 break;
         }
-        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(event_name)) {
-            sendWidgetStatistic("Sharing", action, event_name);
+        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(eventName)) {
+            sendWidgetStatistic("Sharing", action, eventName);
         }
         Logger.instance().i("share achievement to " + event.socialType);
     }
