@@ -114,8 +114,7 @@ public class TvProgramAdapter extends AppChildParametrisedExpandableListAdapter<
     }
 
     public boolean hasSelectedProgram() {
-        // -1 is NO_SELECTED for both positions.
-        return !selectedPosition.equals(-1, -1);
+        return !selectedPosition.equals(NO_SELECTED, NO_SELECTED);
     }
 
     /**
