@@ -82,7 +82,7 @@ public class CallFeedViewHolder extends MoreFeedViewHolder {
         if (isOverExpireTime()) {
             unregisterEventBus();
             setStateFinished();
-        } else if (widgetModel.selectedPage == 1) {
+        } else if (widgetModel.selectedPage == CALL_STATE_TALK) {
             // On the talk page the counter shows the time since the user answered.
             setCountdownTime(event.realTime - widgetModel.actionTime);
         }
@@ -108,7 +108,7 @@ public class CallFeedViewHolder extends MoreFeedViewHolder {
     public void onClick(View v) {
         super.onClick(v);
         // Answering works only from the first page and before expiry; it records the answer time.
-        if (v.getId() == R.id.image && widgetModel.selectedPage == 0 && !isOverExpireTime()) {
+        if (v.getId() == R.id.image && widgetModel.selectedPage == CALL_STATE_REPLY && !isOverExpireTime()) {
             setPageImage(CALL_STATE_TALK);
             widgetModel.actionTime = RealTimer.getInstance().getRealTime();
             onActionEvent(widgetModel);
