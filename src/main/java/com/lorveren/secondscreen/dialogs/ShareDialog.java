@@ -381,7 +381,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         myIntent.putExtra("model", model);
 
         // onActivityResult matches request code 1001.
-        startActivityForResult(myIntent, 1001);
+        startActivityForResult(myIntent, ShareToOkActivity.REQUEST_CODE);
 
         hideLoading();
     }
@@ -534,13 +534,13 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         // A result from ShareToOkActivity counts as success only when the "message" extra equals
         // "success". Any other value or result code shows the error dialog. The dialog is
         // dismissed in every case.
-        if (requestCode == 1001)
+        if (requestCode == ShareToOkActivity.REQUEST_CODE)
         {
             if (resultCode == Activity.RESULT_OK)
             {
                 String postResult = data.getStringExtra("message");
 
-                if ("success".equals(postResult))
+                if (ShareToOkActivity.POST_RESULT_SUCCESS.equals(postResult))
                 {
                     onPostSuccessfully(6);
                 }
