@@ -189,6 +189,6 @@ public class ShareToOkActivity extends AppActivity implements OkTokenRequestList
      * Type stays "error" when the JSON has no type field.
      */
     private static class PostResult {
-        public String type = "error";
+        public String type = POST_RESULT_ERROR;
     }
 }
