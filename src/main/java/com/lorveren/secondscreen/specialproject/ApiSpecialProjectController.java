@@ -41,7 +41,7 @@ public class ApiSpecialProjectController extends AbstractSpecialProjectControlle
         super(in);
         // The feed page is the only field in the parcel and must be read in the same order
         // writeToParcel writes it.
-        feedPage = (ApiFeedPage) in.readParcelable(ApiFeedPage.class.getClassLoader());
+        feedPage = in.readParcelable(ApiFeedPage.class.getClassLoader());
     }
 
     @Override
@@ -57,13 +57,12 @@ public class ApiSpecialProjectController extends AbstractSpecialProjectControlle
     @Override
     public MenuItem getMenuItem() {
         // The icon drawable is decoded from the files each time a menu item is built.
-        MenuItem item = new MenuItem.Builder(MenuItem.MenuItemType.SPECIAL_PROJECT)
+        return new MenuItem.Builder(MenuItem.MenuItemType.SPECIAL_PROJECT)
                 .setTitle(getTitle())
                 .setIconDrawable(feedPage.getIcon())
                 .setProjectId(getProjectId())
                 .setSpecialShow(false)
                 .build();
-        return item;
     }
 
     @Override
@@ -102,11 +101,11 @@ public class ApiSpecialProjectController extends AbstractSpecialProjectControlle
      * setBackground exists from API 16; older versions use setBackgroundDrawable. A null drawable
      * clears the background.
      */
-    static void setBackground(View view, Drawable top) {
+    static void setBackground(View view, Drawable background) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(top);
+            view.setBackground(background);
         } else {
-            view.setBackgroundDrawable(top);
+            view.setBackgroundDrawable(background);
         }
     }
 
