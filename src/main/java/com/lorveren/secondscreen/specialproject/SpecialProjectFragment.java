@@ -58,7 +58,7 @@ public class SpecialProjectFragment extends SecondScreenFeedFragment {
 
     private void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            setController((AbstractSpecialProjectController) savedInstanceState.getParcelable("controller"));
+            setController(savedInstanceState.getParcelable("controller"));
         }
     }
 
