@@ -146,16 +146,16 @@ public class ResControllerFactory {
      * Never returns null. An unregistered id such as 7 yields a fresh common project with id -1,
      * while contains(7) stays false.
      */
-    public SpecialProjectController get(int secondScreen) {
-        SpecialProjectController controller = controllers.get(secondScreen);
+    public SpecialProjectController get(int projectId) {
+        SpecialProjectController controller = controllers.get(projectId);
         if (controller == null) {
             controller = getCommonProject();
         }
         return controller;
     }
 
-    public boolean contains(int secondScreen) {
+    public boolean contains(int projectId) {
         // indexOfKey returns a negative value when the key is absent.
-        return controllers.indexOfKey(secondScreen) >= 0;
+        return controllers.indexOfKey(projectId) >= 0;
     }
 }
