@@ -56,14 +56,14 @@ public abstract class FeedPage implements Parcelable, Serializable {
         this.dialogBorderColor = in.readInt();
     }
 
-    private void readMap(Parcel in, Map<String, String> statictics) {
+    private void readMap(Parcel in, Map<String, String> statistics) {
         // The count comes first, then that many key/value string pairs. A count of 0 reads
         // nothing.
-        int N = in.readInt();
-        for (int i = 0; i < N; i++) {
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
             String key = in.readString();
-            String dat = in.readString();
-            statictics.put(key, dat);
+            String value = in.readString();
+            statistics.put(key, value);
         }
     }
 
@@ -186,16 +186,15 @@ public abstract class FeedPage implements Parcelable, Serializable {
         dest.writeInt(this.dialogBorderColor);
     }
 
-    protected void writeMap(Parcel dest, Map<String, String> statictics) {
+    protected void writeMap(Parcel dest, Map<String, String> statistics) {
         // The count is written even when it is 0, so readMap always finds one to read.
-        int N = statictics.size();
+        int count = statistics.size();
 
-        dest.writeInt(N);
-        if (N > 0) {
-            for (Map.Entry<String, String> entry : statictics.entrySet()) {
+        dest.writeInt(count);
+        if (count > 0) {
+            for (Map.Entry<String, String> entry : statistics.entrySet()) {
                 dest.writeString(entry.getKey());
-                String dat = entry.getValue();
-                dest.writeString(dat);
+                dest.writeString(entry.getValue());
             }
         }
     }
