@@ -31,21 +31,21 @@ public abstract class AbstractSpecialProjectController<N extends FeedPage> imple
     public String getStatisticActionTag(String tag) {
         // Falls back to a name built from the id when no statistic is mapped for the tag. For
         // example, project 7 gives "Project_7_SS_Screen".
-        String statictics = feedPage.getActionStatistic(tag);
-        if (statictics == null) {
-            statictics = "Project_" + getProjectId() + "_SS_Screen";
+        String statistic = feedPage.getActionStatistic(tag);
+        if (statistic == null) {
+            statistic = "Project_" + getProjectId() + "_SS_Screen";
         }
-        return statictics;
+        return statistic;
     }
 
     @Override
     public String getStatisticMenuTag(String tag) {
-        String statictics = feedPage.getMenuStatistics(tag);
+        String statistic = feedPage.getMenuStatistics(tag);
         // Project 7 falls back to "Menu_7_SS".
-        if (statictics == null) {
-            statictics = "Menu_" + getProjectId() + "_SS";
+        if (statistic == null) {
+            statistic = "Menu_" + getProjectId() + "_SS";
         }
-        return statictics;
+        return statistic;
     }
 
     protected abstract void setToolBarBackground(AppToolBar toolBar);
