@@ -149,11 +149,11 @@ public class ApiFeedPageBuilder {
     }
 
     private void loadImages(List<String> images) throws IOException {
-        for (String str : images) {
-            URL website = new URL(str);
-            File image = getFile(str);
+        for (String url : images) {
+            URL website = new URL(url);
+            File image = getFile(url);
 
-            Logger.instance().d("Load image from: " + str + " to: " + image.getAbsolutePath());
+            Logger.instance().d("Load image from: " + url + " to: " + image.getAbsolutePath());
             // An existing file with non-zero length is reused without a request. A zero-length
             // file is fetched again, and a download that fails midway leaves no file.
             if (!image.exists() || image.length() == 0) {
@@ -163,10 +163,10 @@ public class ApiFeedPageBuilder {
                     BufferedOutputStream bout = new BufferedOutputStream(fos);
                     try {
                         byte[] data = new byte[1024];
-                        int x = 0;
+                        int count = 0;
                         // read returns -1 at end of stream. Each pass copies up to 1024 bytes.
-                        while ((x = in.read(data, 0, 1024)) >= 0) {
-                            bout.write(data, 0, x);
+                        while ((count = in.read(data, 0, 1024)) >= 0) {
+                            bout.write(data, 0, count);
                         }
                     } finally {
                         bout.close();
@@ -182,15 +182,15 @@ public class ApiFeedPageBuilder {
     }
 
     @NonNull
-    private File getFile(String str) throws FileNotFoundException {
+    private File getFile(String url) throws FileNotFoundException {
         // Files are grouped by project id and named from the URL. Two URLs with the same file name
         // in one project share a file.
         File dir = FileUtils.getProjectFilesDir(id);
-        return new File(dir, FileUtils.getFileName(str));
+        return new File(dir, FileUtils.getFileName(url));
     }
 
     @NonNull
-    private String getFilePath(String str) throws FileNotFoundException {
-        return getFile(str).getAbsolutePath();
+    private String getFilePath(String url) throws FileNotFoundException {
+        return getFile(url).getAbsolutePath();
     }
 }
