@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.event.OnSwitchFeedPageEvent;
 import com.lorveren.secondscreen.specialproject.AbstractSpecialProjectController;
 
@@ -96,7 +97,7 @@ public class ChangeSeriesDialog extends BaseDialogFragment implements View.OnCli
 
     protected void setDialogBgColor() {
         // A return of -2 hides the border; any other value is applied as its colour.
-        if (controller.getDialogBorderColor() != -2) {
+        if (controller.getDialogBorderColor() != BaseSecondScreenActivity.UNDEFINED_COLOR) {
             border.setVisibility(View.VISIBLE);
             border.setBackgroundColor(controller.getDialogBorderColor());
         } else {

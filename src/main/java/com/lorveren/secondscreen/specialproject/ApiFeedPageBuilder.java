@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lorveren.secondscreen.Injector;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.utils.DensityHelper;
 import com.lorveren.secondscreen.utils.FileUtils;
@@ -145,7 +146,7 @@ public class ApiFeedPageBuilder {
     }
     private int getColor (String color) {
         // -2 marks "no color", the same value FeedPage uses as the default dialog border color.
-        return color != null ? Color.parseColor(color): -2;
+        return color != null ? Color.parseColor(color): BaseSecondScreenActivity.UNDEFINED_COLOR;
     }
 
     private void loadImages(List<String> images) throws IOException {

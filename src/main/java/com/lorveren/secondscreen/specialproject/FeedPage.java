@@ -3,6 +3,8 @@ package com.lorveren.secondscreen.specialproject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ public abstract class FeedPage implements Parcelable, Serializable {
      * -2 means no border color was set; ApiFeedPageBuilder.getColor returns the same value for
      * null.
      */
-    private int dialogBorderColor = -2;
+    private int dialogBorderColor = BaseSecondScreenActivity.UNDEFINED_COLOR;
 
     public FeedPage(int projectId, String projectName) {
         this.projectId = projectId;

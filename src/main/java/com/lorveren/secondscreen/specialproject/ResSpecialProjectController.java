@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.dialogs.ChangeSeriesDialog;
@@ -139,6 +140,6 @@ public class ResSpecialProjectController extends AbstractSpecialProjectControlle
 
     // -2 marks a color the server did not send
     private int getColor(String color) {
-        return color != null ? Color.parseColor(color) : -2;
+        return color != null ? Color.parseColor(color) : BaseSecondScreenActivity.UNDEFINED_COLOR;
     }
 }
