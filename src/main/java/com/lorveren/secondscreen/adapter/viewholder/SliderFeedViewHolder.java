@@ -153,12 +153,12 @@ public class SliderFeedViewHolder extends MoreFeedViewHolder implements BaseSlid
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -167,7 +167,7 @@ public class SliderFeedViewHolder extends MoreFeedViewHolder implements BaseSlid
      * be reported several times.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         onActionEvent(widgetModel);
         onViewEvent(((SliderView) slider.getCurrentSlider()).getModel());
         widgetModel.selectedPage = slider.getCurrentPosition();
