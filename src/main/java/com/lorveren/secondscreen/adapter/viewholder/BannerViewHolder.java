@@ -48,8 +48,8 @@ public class BannerViewHolder extends FeedViewHolder implements AdSdkListener {
     }
 
     @Override
-    public void AdError(String s) {
-        Logger.instance().e("AdSdk", s);
+    public void AdError(String error) {
+        Logger.instance().e("AdSdk", error);
         itemView.setVisibility(View.GONE);
     }
 
@@ -59,7 +59,7 @@ public class BannerViewHolder extends FeedViewHolder implements AdSdkListener {
     }
 
     @Override
-    public void AdVastExclusive(boolean b) {
+    public void AdVastExclusive(boolean exclusive) {
 
     }
 }
