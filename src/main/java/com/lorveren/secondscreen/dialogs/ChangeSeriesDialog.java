@@ -46,9 +46,9 @@ public class ChangeSeriesDialog extends BaseDialogFragment implements View.OnCli
      * The type is stored as its int code so it can go into the Bundle. The controller must be
      * Parcelable to be stored at all.
      */
-    public static ChangeSeriesDialog getInstance(AbstractSpecialProjectController program, ChangeSeriesDialogType dialogType) {
+    public static ChangeSeriesDialog getInstance(AbstractSpecialProjectController controller, ChangeSeriesDialogType dialogType) {
         Bundle args = new Bundle();
-        args.putParcelable("project", program);
+        args.putParcelable("project", controller);
         args.putInt("dialog_type", dialogType.getDialogType());
         ChangeSeriesDialog changeSeriesDialog = new ChangeSeriesDialog();
         changeSeriesDialog.setArguments(args);
