@@ -24,14 +24,14 @@ public class NotificationAdapter extends AppChildParametrisedExpandableListAdapt
     public NotificationAdapter(final Context context, final List<TvProgramModel> programs) {
         super(context);
         this.programs = programs;
-        sored();
+        sort();
     }
 
     /**
      * Rebuilds both groups from programs. Both groups are always added, even when empty. Call
      * again after isSubscribe values change.
      */
-    public void sored() {
+    public void sort() {
         groups.clear();
         List<TvProgramModel> subscribe = new ArrayList<>();
         List<TvProgramModel> notSubscribe = new ArrayList<>();

@@ -130,7 +130,7 @@ public class NotificationSettingsFragment extends PushSubscribeFragment implemen
 
     private void updateAdapter() {
         // Requires the adapter that onPushLoaded creates.
-        adapter.sored();
+        adapter.sort();
         adapter.notifyDataSetInvalidated();
     }
 
