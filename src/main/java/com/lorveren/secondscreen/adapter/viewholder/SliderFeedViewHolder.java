@@ -108,7 +108,7 @@ public class SliderFeedViewHolder extends MoreFeedViewHolder implements BaseSlid
      */
     protected void setSlides() {
         slider.removeAllSliders();
-        int maxHeigth = 0;
+        int maxHeight = 0;
         for (WidgetPartModel partModel : widgetModel.parts) {
             SliderView sliderView = new SliderView(itemView.getContext());
             sliderView
@@ -117,14 +117,14 @@ public class SliderFeedViewHolder extends MoreFeedViewHolder implements BaseSlid
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             slider.addSlider(sliderView);
-            int targerHeight = WidgetUtils.getScaledHeight(partModel.width, partModel.height);
-            if (maxHeigth < targerHeight) {
-                maxHeigth = targerHeight;
+            int targetHeight = WidgetUtils.getScaledHeight(partModel.width, partModel.height);
+            if (maxHeight < targetHeight) {
+                maxHeight = targetHeight;
             }
         }
 
-        setWidgetHeight(slider, maxHeigth);
-        setWidgetHeight(holder, maxHeigth);
+        setWidgetHeight(slider, maxHeight);
+        setWidgetHeight(holder, maxHeight);
         // Restores the page saved on the model.
         slider.setCurrentPosition(widgetModel.selectedPage);
     }
