@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
 import com.lorveren.secondscreen.event.OnSwitchFeedPageEvent;
 import com.lorveren.secondscreen.specialproject.AbstractSpecialProjectController;
 
@@ -45,9 +46,9 @@ public class ChangeSeriesDialog extends BaseDialogFragment implements View.OnCli
      * The type is stored as its int code so it can go into the Bundle. The controller must be
      * Parcelable to be stored at all.
      */
-    public static ChangeSeriesDialog getInstance(AbstractSpecialProjectController program, ChangeSeriesDialogType dialogType) {
+    public static ChangeSeriesDialog getInstance(AbstractSpecialProjectController controller, ChangeSeriesDialogType dialogType) {
         Bundle args = new Bundle();
-        args.putParcelable("project", program);
+        args.putParcelable("project", controller);
         args.putInt("dialog_type", dialogType.getDialogType());
         ChangeSeriesDialog changeSeriesDialog = new ChangeSeriesDialog();
         changeSeriesDialog.setArguments(args);
@@ -96,7 +97,7 @@ public class ChangeSeriesDialog extends BaseDialogFragment implements View.OnCli
 
     protected void setDialogBgColor() {
         // A return of -2 hides the border; any other value is applied as its colour.
-        if (controller.getDialogBorderColor() != -2) {
+        if (controller.getDialogBorderColor() != BaseSecondScreenActivity.UNDEFINED_COLOR) {
             border.setVisibility(View.VISIBLE);
             border.setBackgroundColor(controller.getDialogBorderColor());
         } else {
