@@ -243,8 +243,8 @@ public abstract class BaseFeedFragment extends BaseFragment {
         }
     }
 
-    protected boolean checkSeriesId(int sertialId) {
-        return activeSeries.contains(sertialId);
+    protected boolean checkSeriesId(int seriesId) {
+        return activeSeries.contains(seriesId);
     }
 
     protected void loadBroadcast(final int seriesId, final int sdkVodOffset) {
@@ -387,8 +387,7 @@ public abstract class BaseFeedFragment extends BaseFragment {
                 && RealTimer.getInstance().getRealTime() >= widgetTimeModel.realTime
                 && (WidgetModel.isFirstQueryWidget(widgetTimeModel.widget)) && !widgetTimeModel.inAdv;
 
-        boolean needToAdd = isFirstTimeQueryWidget || (!isFirstTime && checkOnAirTime(widgetTimeModel, scroll));
-        return needToAdd;
+        return isFirstTimeQueryWidget || (!isFirstTime && checkOnAirTime(widgetTimeModel, scroll));
     }
 
     /**
