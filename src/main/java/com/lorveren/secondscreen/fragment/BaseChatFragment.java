@@ -48,7 +48,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatClien
 
     private Timer timer;
 
-    protected abstract void addChat(int position, String title);
+    protected abstract void addChat(int groupId, String groupName);
 
     protected abstract void initChat();
 

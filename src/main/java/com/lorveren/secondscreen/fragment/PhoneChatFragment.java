@@ -74,8 +74,8 @@ public class PhoneChatFragment extends TabsChatFragment implements SwipeMoveView
     }
 
     @Override
-    protected void addChat(int projectId, String title) {
-        super.addChat(projectId, title);
+    protected void addChat(int groupId, String groupName) {
+        super.addChat(groupId, groupName);
         lastComment.setVisibility(View.VISIBLE);
         lastComment.setComment(activeAdapter.getLastMessage());
     }

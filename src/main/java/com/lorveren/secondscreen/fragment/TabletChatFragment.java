@@ -30,8 +30,8 @@ public class TabletChatFragment extends TabsChatFragment {
     }
 
     @Override
-    protected void addChat(int projectId, String title) {
-        super.addChat(projectId, title);
+    protected void addChat(int groupId, String groupName) {
+        super.addChat(groupId, groupName);
         noChatsInfo.setVisibility(View.GONE);
     }
 
