@@ -32,11 +32,11 @@ public class NotificationSettingsFragment extends PushSubscribeFragment implemen
 
     private NotificationAdapter adapter;
 
-    public static NotificationSettingsFragment newInstance(List<TvProgramModel> timeList) {
+    public static NotificationSettingsFragment newInstance(List<TvProgramModel> programs) {
         final Bundle args = new Bundle();
         // The cast requires a Serializable list such as ArrayList; any other List throws
         // ClassCastException.
-        args.putSerializable("programs", (Serializable) timeList);
+        args.putSerializable("programs", (Serializable) programs);
         final NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
         notificationSettingsFragment.setArguments(args);
         return notificationSettingsFragment;
@@ -80,13 +80,13 @@ public class NotificationSettingsFragment extends PushSubscribeFragment implemen
         }
     }
 
-    private void createAdapter(List<PushModel> pReceivedPushList) {
+    private void createAdapter(List<PushModel> pushModels) {
         final List<TvProgramModel> programs = getPrograms();
         // For each program, the first push with a matching project id wins. Programs with no match
         // keep their current before value and are not subscribed.
         for (TvProgramModel model : programs) {
             model.isSubscribe = false;
-            for (PushModel pushModel : pReceivedPushList) {
+            for (PushModel pushModel : pushModels) {
                 // A null vmProjectId on a program throws here.
                 if (model.vmProjectId.equals(pushModel.vmProjectId)) {
                     model.before = pushModel.before;

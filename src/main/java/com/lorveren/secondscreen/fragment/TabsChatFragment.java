@@ -122,14 +122,14 @@ public abstract class TabsChatFragment extends BaseChatFragment implements View.
     }
 
     private boolean hasGroupId(int groupId) {
-        boolean flag = false;
+        boolean found = false;
         for (ChatAdapter adapter : adapters) {
             if (adapter.getGroupId() == groupId) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     private void createTabs() {
