@@ -97,7 +97,7 @@ public class MenuItem {
         private boolean specialShow;
         private String specialTitle;
         private int projectId;
-        private Drawable iconBitmap;
+        private Drawable iconDrawable;
 
         public Builder(MenuItemType type) {
             itemType = type;
@@ -131,8 +131,8 @@ public class MenuItem {
             return this;
         }
 
-        public Builder setIconDrawable(Drawable bitmap) {
-            this.iconBitmap = bitmap;
+        public Builder setIconDrawable(Drawable iconDrawable) {
+            this.iconDrawable = iconDrawable;
             return  this;
         }
 
@@ -142,7 +142,7 @@ public class MenuItem {
         public MenuItem build() {
             MenuItem item = new MenuItem(itemType);
             item.iconId = iconId;
-            item.iconDrawable = iconBitmap;
+            item.iconDrawable = iconDrawable;
             item.title = title;
             item.specialTitle = specialTitle;
             item.isSpecialShow = specialShow;

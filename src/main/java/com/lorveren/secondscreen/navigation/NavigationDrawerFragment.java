@@ -66,8 +66,8 @@ public class NavigationDrawerFragment extends AppNavigationDrawerFragment implem
         mDrawerListView.addFooterView(confidentPolice);
     }
 
-    private void setDrawerMode(boolean mode) {
-        if (mode) {
+    private void setDrawerMode(boolean authorized) {
+        if (authorized) {
             exit.setText(getString(R.string.left_menu_title_exit));
             exit.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_exit, 0,0,0);
         } else {
