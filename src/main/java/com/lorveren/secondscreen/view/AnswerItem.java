@@ -61,9 +61,9 @@ public class AnswerItem extends LinearLayout {
     /**
      * Takes a View visibility constant. The title always stays visible.
      */
-    public void setVisibilityProgress(int visibly) {
-        percent.setVisibility(visibly);
-        progress.setVisibility(visibly);
+    public void setVisibilityProgress(int visibility) {
+        percent.setVisibility(visibility);
+        progress.setVisibility(visibility);
     }
 
     public WidgetAnswerModel getAnswerModel() {

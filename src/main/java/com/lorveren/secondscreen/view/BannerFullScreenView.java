@@ -46,8 +46,8 @@ public class BannerFullScreenView extends ClosedBannerView {
     }
 
     @Override
-    public void AdError(String s) {
-        Logger.instance().e(s);
+    public void AdError(String error) {
+        Logger.instance().e(error);
         onTimeOut();
     }
 

@@ -64,12 +64,12 @@ public abstract class BaseBannerView extends LinearLayout implements AdSdkListen
     }
 
     @Override
-    public void AdVastExclusive(boolean b) {
+    public void AdVastExclusive(boolean exclusive) {
     }
 
     @Override
-    public void AdError(String s) {
-        Logger.instance().e(s);
+    public void AdError(String error) {
+        Logger.instance().e(error);
         setVisibility(GONE);
     }
 

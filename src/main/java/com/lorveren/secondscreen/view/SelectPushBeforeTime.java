@@ -54,9 +54,9 @@ public class SelectPushBeforeTime extends SeekBar {
         float part = (getWidth() - trackPadding * 2) / 3;
 
         float linePosition = trackPadding + part;
-        // high and little are the top and bottom of a track centred vertically.
-        float high = (float) (getHeight() * 0.5 - trackHeight * 0.5);
-        float little = (float) (getHeight() * 0.5 + trackHeight * 0.5);
+        // The top and bottom of a track centred vertically.
+        float top = (float) (getHeight() * 0.5 - trackHeight * 0.5);
+        float bottom = (float) (getHeight() * 0.5 + trackHeight * 0.5);
 
         // Without reset, rectangles from earlier draws would pile up.
         splitPath.reset();
@@ -65,11 +65,11 @@ public class SelectPushBeforeTime extends SeekBar {
         // draws both.
         if (progress != 1) {
             // Each separator is 2 * splitWidth wide and reaches 1 px above and below the track.
-            splitPath.addRect(linePosition - splitWidth, high - ROUNDING_ADJUSTMENT, linePosition + splitWidth, little + ROUNDING_ADJUSTMENT, Path.Direction.CW);
+            splitPath.addRect(linePosition - splitWidth, top - ROUNDING_ADJUSTMENT, linePosition + splitWidth, bottom + ROUNDING_ADJUSTMENT, Path.Direction.CW);
         }
         linePosition += part;
         if (progress != 2) {
-            splitPath.addRect(linePosition - splitWidth, high - ROUNDING_ADJUSTMENT, linePosition + splitWidth, little + ROUNDING_ADJUSTMENT, Path.Direction.CW);
+            splitPath.addRect(linePosition - splitWidth, top - ROUNDING_ADJUSTMENT, linePosition + splitWidth, bottom + ROUNDING_ADJUSTMENT, Path.Direction.CW);
         }
 
         canvas.drawPath(splitPath, splitPaint);
