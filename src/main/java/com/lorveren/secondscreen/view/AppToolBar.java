@@ -107,8 +107,7 @@ public class AppToolBar extends Toolbar {
      * This function sets app bar style for the comment screens
      */
     public void setCommentsStyle() {
-        String message = getResources().getString(R.string.my_comments_title);
-        setCommentsStyle(message);
+        setCommentsStyle(getResources().getString(R.string.my_comments_title));
     }
 
     /**

@@ -28,7 +28,7 @@ public class BrandingView extends BaseBannerView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BrandingView);
         // Reads the first attribute of the BrandingView styleable, defaulting to POSITION_TOP.
         // recycle must follow, since the TypedArray is a shared resource.
-        position = a.getInt(0, POSITION_TOP);
+        position = a.getInt(R.styleable.BrandingView_position, POSITION_TOP);
         a.recycle();
     }
 

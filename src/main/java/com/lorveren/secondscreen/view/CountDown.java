@@ -66,7 +66,7 @@ public class CountDown extends RelativeLayout {
         float scale = getResources().getDisplayMetrics().density;
         // 4 dp in pixels, e.g. density 2.0 gives 8 px. The background circle and arc reach that
         // far past the clock face.
-        pxDigitSize = (int)((float)DP_DIGIT_SIZE * scale);
+        pxDigitSize = (int) (DP_DIGIT_SIZE * scale);
     }
 
     @Override
