@@ -1,9 +1,6 @@
 package com.lorveren.secondscreen.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +13,12 @@ public class BaseChatFragment$$ViewBinder<T extends BaseChatFragment> implements
     View view;
     // findRequiredView fails when the layout lacks the view; the field name in the message
     // identifies which one.
-    view = (View) finder.findRequiredView(source, R.id.message, "field 'message'");
-    target.message = (EditText) finder.castView(view, R.id.message, "field 'message'");
-    view = (View) finder.findRequiredView(source, R.id.send_message, "field 'sendMessage'");
-    target.sendMessage = (ImageView) finder.castView(view, R.id.send_message, "field 'sendMessage'");
-    view = (View) finder.findRequiredView(source, R.id.empty_text, "field 'emptyText'");
-    target.emptyText = (LinearLayout) finder.castView(view, R.id.empty_text, "field 'emptyText'");
+    view = finder.findRequiredView(source, R.id.message, "field 'message'");
+    target.message = finder.castView(view, R.id.message, "field 'message'");
+    view = finder.findRequiredView(source, R.id.send_message, "field 'sendMessage'");
+    target.sendMessage = finder.castView(view, R.id.send_message, "field 'sendMessage'");
+    view = finder.findRequiredView(source, R.id.empty_text, "field 'emptyText'");
+    target.emptyText = finder.castView(view, R.id.empty_text, "field 'emptyText'");
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.lorveren.secondscreen.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,8 +12,8 @@ public class CurrentChatFragment$$ViewBinder<T extends CurrentChatFragment> exte
     // the layout.
     super.bind(finder, target, source);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.chat, "field 'chat'");
-    target.chat = (RecyclerView) finder.castView(view, R.id.chat, "field 'chat'");
+    view = finder.findRequiredView(source, R.id.chat, "field 'chat'");
+    target.chat = finder.castView(view, R.id.chat, "field 'chat'");
   }
 
   @Override public void unbind(T target) {

@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -13,8 +12,8 @@ import com.lorveren.secondscreen.R;
 public class MyChatsFragment$$ViewBinder<T extends MyChatsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.chats, "field 'chats'");
-    target.chats = (ListView) finder.castView(view, R.id.chats, "field 'chats'");
+    view = finder.findRequiredView(source, R.id.chats, "field 'chats'");
+    target.chats = finder.castView(view, R.id.chats, "field 'chats'");
   }
 
   @Override public void unbind(T target) {

@@ -5,10 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.view.LastCommentView;
-import com.lorveren.secondscreen.view.SwipeMoveView;
 
-public class PhoneChatFragment$$ViewBinder<T extends com.lorveren.secondscreen.fragment.PhoneChatFragment> extends TabsChatFragment$$ViewBinder<T> {
+public class PhoneChatFragment$$ViewBinder<T extends PhoneChatFragment> extends TabsChatFragment$$ViewBinder<T> {
   /**
    * The parent binder runs first so the inherited views are bound. findRequiredView fails if the
    * layout lacks the id.
@@ -18,9 +16,9 @@ public class PhoneChatFragment$$ViewBinder<T extends com.lorveren.secondscreen.f
 
     View view;
     view = finder.findRequiredView(source, R.id.chat_layout, "field 'chatLayout'");
-    target.chatLayout = (SwipeMoveView) finder.castView(view, R.id.chat_layout, "field 'chatLayout'");
+    target.chatLayout = finder.castView(view, R.id.chat_layout, "field 'chatLayout'");
     view = finder.findRequiredView(source, R.id.last_comment_layout, "field 'lastComment'");
-    target.lastComment = (LastCommentView) finder.castView(view, R.id.last_comment_layout, "field 'lastComment'");
+    target.lastComment = finder.castView(view, R.id.last_comment_layout, "field 'lastComment'");
   }
 
   @Override public void unbind(T target) {

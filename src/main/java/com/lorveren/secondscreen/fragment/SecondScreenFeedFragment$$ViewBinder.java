@@ -1,14 +1,12 @@
 package com.lorveren.secondscreen.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.view.CountDown;
 
-public class SecondScreenFeedFragment$$ViewBinder<T extends com.lorveren.secondscreen.fragment.SecondScreenFeedFragment> extends BaseFeedFragment$$ViewBinder<T> {
+public class SecondScreenFeedFragment$$ViewBinder<T extends SecondScreenFeedFragment> extends BaseFeedFragment$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // The parent binder binds the BaseFeedFragment views first. findRequiredView fails if either
     // id is missing.
@@ -16,9 +14,9 @@ public class SecondScreenFeedFragment$$ViewBinder<T extends com.lorveren.seconds
 
     View view;
     view = finder.findRequiredView(source, R.id.countdown, "field 'countDown'");
-    target.countDown = (CountDown) finder.castView(view, R.id.countdown, "field 'countDown'");
+    target.countDown = finder.castView(view, R.id.countdown, "field 'countDown'");
     view = finder.findRequiredView(source, R.id.show_countdown, "field 'showCountdown'");
-    target.showCountdown = (ImageView) finder.castView(view, R.id.show_countdown, "field 'showCountdown'");
+    target.showCountdown = finder.castView(view, R.id.show_countdown, "field 'showCountdown'");
   }
 
   @Override public void unbind(T target) {

@@ -1,34 +1,30 @@
 package com.lorveren.secondscreen.fragment.header;
 
-import android.opengl.GLSurfaceView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Fills ProfileHeader's six view fields from the source view. Each lookup is required, so a layout
  * lacking any of these ids fails here instead of leaving a null field for later.
  */
-public class ProfileHeader$$ViewBinder<T extends com.lorveren.secondscreen.fragment.header.ProfileHeader> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+public class ProfileHeader$$ViewBinder<T extends ProfileHeader> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.cover_image, "field 'coverImage'");
-    target.coverImage = (GLSurfaceView) finder.castView(view, R.id.cover_image, "field 'coverImage'");
+    target.coverImage = finder.castView(view, R.id.cover_image, "field 'coverImage'");
     view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
-    target.avatar = (RoundedImageView) finder.castView(view, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
-    target.name = (TextView) finder.castView(view, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.auth, "field 'auth'");
-    target.auth = (TextView) finder.castView(view, R.id.auth, "field 'auth'");
+    target.auth = finder.castView(view, R.id.auth, "field 'auth'");
     view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
-    target.tabs = (LinearLayout) finder.castView(view, R.id.tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
     view = finder.findRequiredView(source, R.id.score, "field 'score'");
-    target.score = (TextView) finder.castView(view, R.id.score, "field 'score'");
+    target.score = finder.castView(view, R.id.score, "field 'score'");
   }
 
   /**
