@@ -1,13 +1,10 @@
 package com.lorveren.secondscreen.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.view.ChatTabView;
 
 /**
  * Binds this class's views after the base class's views. Every view is required, so a layout
@@ -19,15 +16,15 @@ public class TabsChatFragment$$ViewBinder<T extends TabsChatFragment> extends Ba
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.first_chat, "field 'firstChat'");
-        target.firstChat = finder.<RecyclerView>castView(view, R.id.first_chat, "field 'firstChat'");
+        target.firstChat = finder.castView(view, R.id.first_chat, "field 'firstChat'");
         view = finder.findRequiredView(source, R.id.second_chat, "field 'secondChat'");
-        target.secondChat = finder.<RecyclerView>castView(view, R.id.second_chat, "field 'secondChat'");
+        target.secondChat = finder.castView(view, R.id.second_chat, "field 'secondChat'");
         view = finder.findRequiredView(source, R.id.tabs_layout, "field 'tabsLayout'");
-        target.tabsLayout = finder.<RelativeLayout>castView(view, R.id.tabs_layout, "field 'tabsLayout'");
+        target.tabsLayout = finder.castView(view, R.id.tabs_layout, "field 'tabsLayout'");
         view = finder.findRequiredView(source, R.id.tab_first, "field 'tabFirst'");
-        target.tabFirst = finder.<ChatTabView>castView(view, R.id.tab_first, "field 'tabFirst'");
+        target.tabFirst = finder.castView(view, R.id.tab_first, "field 'tabFirst'");
         view = finder.findRequiredView(source, R.id.tab_second, "field 'tabSecond'");
-        target.tabSecond = finder.<ChatTabView>castView(view, R.id.tab_second, "field 'tabSecond'");
+        target.tabSecond = finder.castView(view, R.id.tab_second, "field 'tabSecond'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class TvProgramFragment$$ViewBinder<T extends TvProgramFragment> extends 
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.alarm, "field 'alarm'");
-        target.alarm = finder.<ImageView>castView(view, R.id.alarm, "field 'alarm'");
+        target.alarm = finder.castView(view, R.id.alarm, "field 'alarm'");
     }
 
     @Override
