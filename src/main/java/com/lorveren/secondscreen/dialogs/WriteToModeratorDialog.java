@@ -33,7 +33,7 @@ public class WriteToModeratorDialog extends BaseDialogFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        message = (EditText) view.findViewById(R.id.message);
+        message = view.findViewById(R.id.message);
         view.findViewById(R.id.send_message).setOnClickListener(this);
         view.findViewById(R.id.close).setOnClickListener(this);
     }

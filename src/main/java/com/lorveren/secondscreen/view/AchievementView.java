@@ -25,8 +25,8 @@ public class AchievementView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.achievement_view_layout, this, true);
-        image = (ImageView) findViewById(R.id.achievement_image);
-        name = (TextView) findViewById(R.id.achievement_name);
+        image = findViewById(R.id.achievement_image);
+        name = findViewById(R.id.achievement_name);
         newMark = findViewById(R.id.achievement_new);
     }
 

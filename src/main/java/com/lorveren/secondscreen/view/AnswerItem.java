@@ -32,9 +32,9 @@ public class AnswerItem extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Inflates with this as root, so the child views exist right after construction.
         LayoutInflater.from(context).inflate(R.layout.item_answer_layout, this, true);
-        title = (CheckedTextView) findViewById(R.id.answer_title);
-        percent = (CheckedTextView) findViewById(R.id.answer_percent);
-        progress = (ProgressBar) findViewById(R.id.progress_percent);
+        title = findViewById(R.id.answer_title);
+        percent = findViewById(R.id.answer_percent);
+        progress = findViewById(R.id.progress_percent);
     }
 
     public void setTitle(String text) {

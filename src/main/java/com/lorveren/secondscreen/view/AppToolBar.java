@@ -38,9 +38,9 @@ public class AppToolBar extends Toolbar {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        title = (TextView) findViewById(R.id.toolbar_title);
-        brand = (TextView) findViewById(R.id.toolbar_brand);
-        logo = (ImageView) findViewById(R.id.toolbar_logo);
+        title = findViewById(R.id.toolbar_title);
+        brand = findViewById(R.id.toolbar_brand);
+        logo = findViewById(R.id.toolbar_logo);
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class BaseBannerView extends LinearLayout implements AdSdkListen
         super.onFinishInflate();
         // banner_container must exist in the inflated layout, because subclasses size it right
         // away.
-        banner = (FrameLayout) findViewById(R.id.banner_container);
+        banner = findViewById(R.id.banner_container);
         updateLayoutParams();
         setVisibility(GONE);
     }

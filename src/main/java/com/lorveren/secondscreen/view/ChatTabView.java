@@ -42,9 +42,9 @@ public class ChatTabView extends RelativeLayout implements View.OnClickListener 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        title = (CheckedTextView)findViewById(R.id.title);
-        messagesNumber = (TextView)findViewById(R.id.messages_number);
-        close = (ImageView)findViewById(R.id.close);
+        title = findViewById(R.id.title);
+        messagesNumber = findViewById(R.id.messages_number);
+        close = findViewById(R.id.close);
         close.setOnClickListener(this);
     }
 

@@ -72,8 +72,8 @@ public class CountDown extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        clock = (TextView) findViewById(R.id.text);
-        clockFace = (LinearLayout) findViewById(R.id.clock_face);
+        clock = findViewById(R.id.text);
+        clockFace = findViewById(R.id.clock_face);
     }
 
     /**

@@ -41,9 +41,9 @@ public class LastCommentView extends LinearLayout implements View.OnClickListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        comment = (TextView)findViewById(R.id.comment);
-        messagesNumber = (TextView)findViewById(R.id.messages_number);
-        icon = (ImageView)findViewById(R.id.icon);
+        comment = findViewById(R.id.comment);
+        messagesNumber = findViewById(R.id.messages_number);
+        icon = findViewById(R.id.icon);
         findViewById(R.id.show_chat).setOnClickListener(this);
     }
 

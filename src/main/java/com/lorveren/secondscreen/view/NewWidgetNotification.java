@@ -40,7 +40,7 @@ public class NewWidgetNotification extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         background = findViewById(R.id.background);
-        number = (TextView)findViewById(R.id.count);
+        number = findViewById(R.id.count);
         // The animations are loaded once and reused. Calling showAnimation or newWidgetAnimation
         // before inflation finishes hits null fields.
         newWidgetBackground= AnimationUtils.loadAnimation(getContext(), R.anim.new_widget_notification_bg);

@@ -25,7 +25,7 @@ public class SliderView extends BaseSliderView {
         // Inflated without a parent. bindEventAndShow then wires the image into the slider.
         View slideView = LayoutInflater.from(getContext()).inflate(R.layout.slider_view_layout, null);
 
-        ImageView img = (ImageView) slideView.findViewById(R.id.slider_image);
+        ImageView img = slideView.findViewById(R.id.slider_image);
 
         bindEventAndShow(slideView, img);
 
