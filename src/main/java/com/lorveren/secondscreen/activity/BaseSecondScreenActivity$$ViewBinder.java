@@ -1,16 +1,12 @@
 package com.lorveren.secondscreen.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.view.BannerFullScreenView;
-import com.lorveren.secondscreen.view.BannerView;
-import com.lorveren.secondscreen.view.BrandingView;
 
-public class BaseSecondScreenActivity$$ViewBinder<T extends com.lorveren.secondscreen.activity.BaseSecondScreenActivity> implements ButterKnife.ViewBinder<T> {
+public class BaseSecondScreenActivity$$ViewBinder<T extends BaseSecondScreenActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main_layout, "field 'mainLayout'");

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 
-public class AchievementViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.AchievementViewHolder> implements ButterKnife.ViewBinder<T> {
+public class AchievementViewHolder$$ViewBinder<T extends AchievementViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // All three slots are required; findRequiredView fails if the layout lacks any of them.

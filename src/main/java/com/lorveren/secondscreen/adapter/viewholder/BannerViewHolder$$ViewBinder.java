@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 
-public class BannerViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.BannerViewHolder> extends FeedViewHolder$$ViewBinder<T> {
+public class BannerViewHolder$$ViewBinder<T extends BannerViewHolder> extends FeedViewHolder$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // The base fields are bound first, then the banner, which is required.
     super.bind(finder, target, source);

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 
-public class BaseImageFeedViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.BaseImageFeedViewHolder> extends FeedViewHolder$$ViewBinder<T> {
+public class BaseImageFeedViewHolder$$ViewBinder<T extends BaseImageFeedViewHolder> extends FeedViewHolder$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;

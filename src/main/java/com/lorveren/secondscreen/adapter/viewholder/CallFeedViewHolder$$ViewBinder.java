@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 
-public class CallFeedViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.CallFeedViewHolder> extends MoreFeedViewHolder$$ViewBinder<T> {
+public class CallFeedViewHolder$$ViewBinder<T extends CallFeedViewHolder> extends MoreFeedViewHolder$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;

@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,9 +10,9 @@ import com.lorveren.secondscreen.R;
  * Binds countdown after the parent's fields. The view is required, so a layout without
  * R.id.countdown fails at bind. unbind clears it after the parent.
  */
-public class ShortForecastFeedViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.ShortForecastFeedViewHolder> extends com.lorveren.secondscreen.adapter.viewholder.QuizFeedViewHolder$$ViewBinder<T> {
+public class ShortForecastFeedViewHolder$$ViewBinder<T extends ShortForecastFeedViewHolder> extends QuizFeedViewHolder$$ViewBinder<T> {
     @Override
-    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.countdown, "field 'countdown'");

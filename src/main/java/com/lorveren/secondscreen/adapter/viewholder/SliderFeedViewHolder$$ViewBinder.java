@@ -1,22 +1,19 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.daimajia.slider.library.Indicators.PagerIndicator;
 
 /**
  * Binds four views after the parent's fields. Each is required, so a layout missing any of these
  * ids fails when binding. holder is kept as a plain View without a cast. unbind nulls them after
  * the parent so the holder does not retain the views.
  */
-public class SliderFeedViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.SliderFeedViewHolder> extends com.lorveren.secondscreen.adapter.viewholder.MoreFeedViewHolder$$ViewBinder<T> {
+public class SliderFeedViewHolder$$ViewBinder<T extends SliderFeedViewHolder> extends MoreFeedViewHolder$$ViewBinder<T> {
     @Override
-    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.slider_layout, "field 'sliderLayout'");

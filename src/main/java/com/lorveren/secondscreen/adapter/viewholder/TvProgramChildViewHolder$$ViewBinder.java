@@ -1,22 +1,19 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
-import com.lorveren.secondscreen.view.AutoResizeTextView;
 
 /**
  * Fills all seven view fields by id. There is no parent binder here, so only these fields are set.
  * Each view is required, so a missing id or an unexpected view type fails at bind time. unbind
  * sets every field back to null so the holder no longer keeps the row's views.
  */
-public class TvProgramChildViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.TvProgramChildViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
+public class TvProgramChildViewHolder$$ViewBinder<T extends TvProgramChildViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.start_time, "field 'startTime'");
         target.startTime = finder.castView(view, R.id.start_time, "field 'startTime'");

@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -10,9 +9,9 @@ import com.lorveren.secondscreen.R;
 /**
  * Binds title and date by id, and both are required. unbind clears both fields.
  */
-public class TvProgramGroupViewHolder$$ViewBinder<T extends com.lorveren.secondscreen.adapter.viewholder.TvProgramGroupViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
+public class TvProgramGroupViewHolder$$ViewBinder<T extends TvProgramGroupViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.day_title, "field 'title'");
         target.title = finder.castView(view, R.id.day_title, "field 'title'");
