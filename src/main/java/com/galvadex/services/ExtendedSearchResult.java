@@ -81,9 +81,7 @@ class ExtendedSearchResult extends SearchResult implements Cloneable
      */
     public static ExtendedSearchResult fromSearchResult(SearchResult result)
     {
-        ExtendedSearchResult extResult = new ExtendedSearchResult(result.getExternalId(),
+        return new ExtendedSearchResult(result.getExternalId(),
                 result.getShift(), result.getDescription(), result.isLocalSearch());
-
-        return extResult;
     }
 }
