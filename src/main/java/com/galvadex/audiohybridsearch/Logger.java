@@ -19,6 +19,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -58,7 +59,7 @@ public class Logger implements Thread.UncaughtExceptionHandler{
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
     private static String URL = "http://android.example/";
 
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US);
+    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
 
     /** Singleton constructor */
     private Logger(Context c) {
@@ -444,7 +445,7 @@ public class Logger implements Thread.UncaughtExceptionHandler{
             info(result.toString());
             info("!!!!!!!!!!!!!!!!!!!!!!!!!");
             Log.e(TAG, "!!!!!!! uncaughtException\n" + result.toString());
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdHHmmss", java.util.Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdHHmmss", Locale.US);
             // UTC, so the copy's name does not depend on the device time zone.
             Calendar calendar = Calendar.getInstance((TimeZone.getTimeZone("GMT+00")));
             String formated_date = sdf.format(calendar.getTime());
