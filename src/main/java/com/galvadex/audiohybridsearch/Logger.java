@@ -62,11 +62,11 @@ public class Logger implements Thread.UncaughtExceptionHandler{
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
 
     /** Singleton constructor */
-    private Logger(Context c) {
+    private Logger(Context context) {
         super();
         // In release mode nothing is set up: context, TAG and LOGFILE stay null.
         if(isDebug) {
-            context = c;
+            this.context = context;
             TAG = context.getPackageName();
             LOGFILE = new File(Environment.getExternalStorageDirectory() + File.separator + TAG + ".log");
             try {
@@ -99,15 +99,15 @@ public class Logger implements Thread.UncaughtExceptionHandler{
      * False means releasing process, no debugging.
      *
      *
-     * @param c context, used here to get log filename
+     * @param context context, used here to get log filename
      * @param DEBUG boolean to make decision whether to write log or not
      * @return the Logger instance
      */
-    public static synchronized Logger instance(Context c, boolean DEBUG) {
+    public static synchronized Logger instance(Context context, boolean DEBUG) {
         if( isDebug == null )
             isDebug = DEBUG;
         if( self == null  ) {
-            self = new Logger(c);
+            self = new Logger(context);
         }
         if(isDebug)
             Log.d("LOGGER","THIS_NAME "+THIS_NAME);
