@@ -28,11 +28,11 @@ public class Utils {
 	public static String getDeviceId(Context context) {
 		String stringId = getDeviceStringId(context);
 		String id;
-		MessageDigest m;
+		MessageDigest digest;
 		try {
-			m = MessageDigest.getInstance("MD5");
-			m.update(stringId.getBytes("iso-8859-1"));
-			id = byteArrayToHex(m.digest());
+			digest = MessageDigest.getInstance("MD5");
+			digest.update(stringId.getBytes("iso-8859-1"));
+			id = byteArrayToHex(digest.digest());
 		} catch (Exception ex) {
 			id = stringId;
 		}
@@ -59,9 +59,9 @@ public class Utils {
 			String serial = null;
 
 			try {
-				Class<?> c = Class.forName("android.os.SystemProperties");
-				Method get = c.getMethod("get", String.class);
-				serial = (String) get.invoke(c, "ro.serialno");
+				Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+				Method get = systemProperties.getMethod("get", String.class);
+				serial = (String) get.invoke(systemProperties, "ro.serialno");
 			}
 			catch (Exception ignored) {
 
