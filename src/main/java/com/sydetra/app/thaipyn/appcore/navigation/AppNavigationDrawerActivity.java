@@ -17,8 +17,8 @@ public abstract class AppNavigationDrawerActivity extends AppToolBarActivity
     protected void initNavigationDrawer()
     {
         // Set up the drawer.
-        AppNavigationDrawerFragment mNavigationDrawerFragment = (AppNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        mNavigationDrawerFragment.setUp(
+        AppNavigationDrawerFragment navigationDrawerFragment = (AppNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        navigationDrawerFragment.setUp(
                 R.id.navigation_drawer,
                 findViewById(R.id.drawer_layout));
     }
