@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.VideoView;
 
+import su.velleria.adsdk.AdSdk;
+
 public class VASTActivity extends Activity {
     static final String EXTRA_URLS = "urls";
 
@@ -25,7 +27,7 @@ public class VASTActivity extends Activity {
         }, new Runnable() {
             @Override
             public void run() {
-                setResult(RESULT_OK, new Intent().putExtra("EXTRA_ERROR", "405"));
+                setResult(RESULT_OK, new Intent().putExtra(AdSdk.EXTRA_ERROR, "405"));
                 finish();
             }
         });
