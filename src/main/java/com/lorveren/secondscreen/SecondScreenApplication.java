@@ -3,6 +3,7 @@ package com.lorveren.secondscreen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
@@ -260,7 +261,7 @@ public class SecondScreenApplication extends MultiDexApplication implements Appl
                 settings.fileName = "localFP.dat";
                 settings.url = "http://fingerprints.example/fdb/";
                 AudioRecordServiceSettings arSettings = new AudioRecordServiceSettings();
-                arSettings.audioSource = 0;
+                arSettings.audioSource = MediaRecorder.AudioSource.DEFAULT;
                 audioHybridSearch.prepare(settings, this, arSettings, true);
             } else {
                 // A search that is already running is released rather than prepared again.
