@@ -163,16 +163,16 @@ public class WidgetModel extends WidgetPartModel implements SharedModel {
      * input, the last value wins.
      */
     public void applyAnswers(List<AnswerModel> answers) {
-        for (AnswerModel am : answers) {
-            WidgetAnswerModel wam = getAnswerModelById(am.answerId);
-            if (wam != null) {
-                wam.percent = am.percent;
+        for (AnswerModel answer : answers) {
+            WidgetAnswerModel widgetAnswer = getAnswerModelById(answer.answerId);
+            if (widgetAnswer != null) {
+                widgetAnswer.percent = answer.percent;
             }
         }
     }
 
-    public void applyExtendedAnswer(AnswerExtendedModel answers) {
-        this.answerExtension = answers;
+    public void applyExtendedAnswer(AnswerExtendedModel extendedAnswer) {
+        this.answerExtension = extendedAnswer;
     }
 
     /**
@@ -275,8 +275,8 @@ public class WidgetModel extends WidgetPartModel implements SharedModel {
     /**
      * Never returns null. A missing pixel becomes an empty string.
      */
-    public String getPixel(boolean isTrue) {
-        String pixel = isTrue ? correctAnswerPixel : incorrectAnswerPixel;
+    public String getPixel(boolean isCorrect) {
+        String pixel = isCorrect ? correctAnswerPixel : incorrectAnswerPixel;
         return pixel != null ? pixel : "";
     }
 }
