@@ -19,12 +19,12 @@ public class LoadHistoryHandler extends RpcRequestHandler<LoadHistoryRequest, Ap
     @Override
     protected void parseResponse(String response) {
 
-        HistoryRpcResponse historyNet = createGson().fromJson(response, HistoryRpcResponse.class);
+        HistoryRpcResponse historyResponse = createGson().fromJson(response, HistoryRpcResponse.class);
         // An error reply fails with the server's error code.
-        if (!historyNet.isError()) {
-            dispatchSuccess(new AppApiResponse<>(historyNet.result.messages));
+        if (!historyResponse.isError()) {
+            dispatchSuccess(new AppApiResponse<>(historyResponse.result.messages));
         }else{
-            onRequestFail(historyNet.error.code);
+            onRequestFail(historyResponse.error.code);
         }
     }
 }

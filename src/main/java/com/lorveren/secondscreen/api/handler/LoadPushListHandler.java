@@ -18,13 +18,13 @@ public class LoadPushListHandler extends RpcRequestHandler<LoadPushListRequest, 
 
     @Override
     protected void parseResponse(String response) {
-        PushListRpsResponse pushListNet = createGson().fromJson(response, PushListRpsResponse.class);
+        PushListRpsResponse pushListResponse = createGson().fromJson(response, PushListRpsResponse.class);
 
         // An error reply fails with the server's error code.
-        if (!pushListNet.isError()) {
-            dispatchSuccess(new AppApiResponse<>(pushListNet.result.pushModels));
+        if (!pushListResponse.isError()) {
+            dispatchSuccess(new AppApiResponse<>(pushListResponse.result.pushModels));
         } else {
-            onRequestFail(pushListNet.error.code);
+            onRequestFail(pushListResponse.error.code);
         }
     }
 }
