@@ -98,12 +98,12 @@ public class LoadProgramsHandler extends VideoMoreRequestHandler<LoadProgramRequ
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZZ", Injector.APP_CONTEXT().getResources().getConfiguration().locale);
                 // The 'T' between date and time becomes a space so an ISO value fits "yyyy-MM-dd
                 // HH:mm:ssZZZZ".
-                String string = json.getAsString().replace('T', ' ');
+                String value = json.getAsString().replace('T', ' ');
                 Date date = null;
                 try {
                     // An unparseable value yields a null date instead of failing the whole
                     // response.
-                    date = format.parse(string);
+                    date = format.parse(value);
                 } catch (ParseException | NumberFormatException e) {
                     e.printStackTrace();
                 }
