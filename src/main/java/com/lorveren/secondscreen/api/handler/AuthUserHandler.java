@@ -106,8 +106,7 @@ public class AuthUserHandler extends VideoMoreRequestHandler<AuthUserRequest, Ap
 
     @Override
     protected RequestBuilder createRequest(VideoMoreRequest videoMoreRequest) {
-        RequestBuilder requestBuilder = new RequestBuilder();
-        return requestBuilder.setParams(videoMoreRequest.getParams());
+        return new RequestBuilder().setParams(videoMoreRequest.getParams());
     }
 
     private String getCookie(CookieManager cookieManager) {

@@ -39,8 +39,7 @@ public class LoadProgramsHandler extends VideoMoreRequestHandler<LoadProgramRequ
     @Override
     protected RequestBuilder createRequest(VideoMoreRequest request) {
 
-        RequestBuilder builder = new RequestBuilder();
-        return builder.setMethod(getMethod()).setParams(request.getParams());
+        return new RequestBuilder().setMethod(getMethod()).setParams(request.getParams());
     }
 
     @Override
