@@ -12,14 +12,14 @@ public class StatAchievementRequest extends AbstractStatRequest {
         init(model, type, socialType);
     }
 
-    protected static JsonObject addWidgetModel(AchievementModel model, JsonObject achievement) {
+    protected static JsonObject addAchievementModel(AchievementModel model, JsonObject achievement) {
         achievement.addProperty("widget_id", model.id);
         return achievement;
     }
 
     protected void init(AchievementModel model, StatType type, StatWidgetRequest.SocialType socialType) {
         setMethod();
-        params.add("achievement", addWidgetModel(model, new JsonObject()));
+        params.add("achievement", addAchievementModel(model, new JsonObject()));
         setSocialType(type, socialType);
     }
 
