@@ -67,22 +67,22 @@ public class GcmMessageHandler extends IntentService {
         // matching ignores extras, so distinct ids keep each push's extras apart.
         int id = NotificationId.getID();
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, id, intent, 0);
-        String ticker = getResources().getString(R.string.app_name);
+        String title = getResources().getString(R.string.app_name);
         String text = extras.getString(PUSH_DATA_TEXT, "");
 
-        NotificationCompat.Builder mNotifyBuilder;
-        NotificationManager mNotificationManager;
+        NotificationCompat.Builder notifyBuilder;
+        NotificationManager notificationManager;
 
-        mNotifyBuilder = new NotificationCompat.Builder(this)
+        notifyBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(ticker)
+                .setContentTitle(title)
                 .setContentText(text)
                 .setTicker(text)
                 .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
-        mNotifyBuilder.setContentIntent(resultPendingIntent);
-        mNotificationManager =
+        notifyBuilder.setContentIntent(resultPendingIntent);
+        notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotificationManager.notify(id, mNotifyBuilder.build());
+        notificationManager.notify(id, notifyBuilder.build());
     }
 
 }
