@@ -52,31 +52,31 @@ public class TNSUtils {
 
         public String get(final Context context, final String company) {
             String url;
-            String device_id = null;
+            String deviceId = null;
             try {
                 // Any exception in this block, such as a missing telephony service or permission,
                 // is swallowed and falls through to a random UUID.
-                String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (TextUtils.isEmpty(android_id) || "9774d56d682e549c".equals(android_id)) {
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId)) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    String telephony_id = tm.getDeviceId();
-                    if (telephony_id != null) {
+                    String telephonyId = tm.getDeviceId();
+                    if (telephonyId != null) {
                         // nameUUIDFromBytes gives the same UUID for the same telephony id, so the
                         // id stays stable across calls on one device.
-                        UUID uuid = UUID.nameUUIDFromBytes(telephony_id.getBytes("utf8"));
-                        device_id = uuid.toString();
+                        UUID uuid = UUID.nameUUIDFromBytes(telephonyId.getBytes("utf8"));
+                        deviceId = uuid.toString();
                     }
                 } else {
-                    device_id = android_id;
+                    deviceId = androidId;
                 }
             } catch (Exception ignore) {
             }
-            if (device_id == null) {
+            if (deviceId == null) {
                 // A random UUID differs on every call, so this fallback gives no stable device id.
-                device_id = UUID.randomUUID().toString();
+                deviceId = UUID.randomUUID().toString();
             }
 
-            url = TNS_URL + TNS_DELIMITER + device_id + TNS_DELIMITER +
+            url = TNS_URL + TNS_DELIMITER + deviceId + TNS_DELIMITER +
                     "YOUR_TNS_ACCOUNT" + TNS_PARAMS + company + "/" +
                     new SecureRandom().nextInt(Integer.MAX_VALUE);
 
