@@ -65,7 +65,7 @@ public class StatisticHelper {
     public void sendWidgetStatistic(final WidgetModel widget, StatWidgetRequest.StatType statType,
                                     StatWidgetRequest.SocialType socialType) {
         String action = null;
-        String tag = null;
+        String eventName = null;
         //send one statistic to server
         if (widget != null) {
             // The request takes a list, so the single widget is wrapped in a one-element list.
@@ -79,27 +79,27 @@ public class StatisticHelper {
             switch (socialType) {
                 case VK:
                     action = "Vk";
-                    tag = "Sharing_Vk";
+                    eventName = "Sharing_Vk";
                     break;
                 case FB:
                     action = "Fb";
-                    tag = "Sharing_Fb";
+                    eventName = "Sharing_Fb";
                     break;
                 case TW:
                     action = "Twitter";
-                    tag = "Sharing_Twitter";
+                    eventName = "Sharing_Twitter";
                     break;
                 case OK:
                     action = "Ok";
-                    tag = "Sharing_Ok";
+                    eventName = "Sharing_Ok";
                     break;
                 default:
                     break;
             }
         }
         //send statistic to analytics
-        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(tag)) {
-            sendWidgetStatistic("Sharing", action, tag);
+        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(eventName)) {
+            sendWidgetStatistic("Sharing", action, eventName);
             Logger.instance().i("share achievement to " + socialType);
         }
 
