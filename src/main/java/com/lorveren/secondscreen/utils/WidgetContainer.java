@@ -99,8 +99,8 @@ public class WidgetContainer {
      */
     public int noShowingWidgetNumber(){
         int num = 0;
-        for (WidgetTimeModel widgetModel : widgets) {
-            if(!widgetModel.widget.getFlag(WidgetFlag.FLAG_IS_SHOWED)){
+        for (WidgetTimeModel timeModel : widgets) {
+            if(!timeModel.widget.getFlag(WidgetFlag.FLAG_IS_SHOWED)){
                 num++;
             }
         }
@@ -108,8 +108,8 @@ public class WidgetContainer {
     }
 
     public void setAllShowed(){
-        for (WidgetTimeModel widgetModel : widgets) {
-            widgetModel.widget.setFlags(WidgetFlag.FLAG_IS_SHOWED);
+        for (WidgetTimeModel timeModel : widgets) {
+            timeModel.widget.setFlags(WidgetFlag.FLAG_IS_SHOWED);
         }
     }
 }
