@@ -120,20 +120,20 @@ public class Logger implements Thread.UncaughtExceptionHandler {
 	}
 	
 	
-	private static String[] serchLogs(){
+	private static String[] searchLogs(){
 		String[] listofFiles;
 		File module=new File( Environment.getExternalStorageDirectory() + File.separator);
 		if(!module.exists()){
 			Log.e(TAG, "there is no directory " + File.separator);
 			listofFiles = new String[]{};
 		} else {
-			FilenameFilter filFilter=new FilenameFilter() {
+			FilenameFilter filter=new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
 					return (name.startsWith(TAG+"_") && name.endsWith(".log"));
 				}
 			};
-			listofFiles=module.list(filFilter);
+			listofFiles=module.list(filter);
 		}
 		return listofFiles;
 	}
@@ -243,16 +243,16 @@ public class Logger implements Thread.UncaughtExceptionHandler {
 	
 	
 	private void printLine(final int priority, final String msg) {
-		final String s = getFormat(msg);
-		info(s);
-		Log.println(priority, TAG, s);
+		final String line = getFormat(msg);
+		info(line);
+		Log.println(priority, TAG, line);
 	}
 	
 	
 	private void printLine(final int priority, final Exception e) {
-		final String s = getFormat(Log.getStackTraceString(e));
-		info(s);
-		Log.println(priority, TAG, s);
+		final String line = getFormat(Log.getStackTraceString(e));
+		info(line);
+		Log.println(priority, TAG, line);
 	}
 	
 	
