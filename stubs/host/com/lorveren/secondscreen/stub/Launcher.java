@@ -31,6 +31,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class Launcher {
         // Like a device, bindService starts the app's own service and hands back its binder.
         System.setProperty("robolectric.bindRealServices", "true");
         String method = Arrays.asList(args).contains("tablet") ? "tablet" : "phone";
-        org.junit.runner.Result result = new JUnitCore().run(Request.method(Launcher.class, method));
+        Result result = new JUnitCore().run(Request.method(Launcher.class, method));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

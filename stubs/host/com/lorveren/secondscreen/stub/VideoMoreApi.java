@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -272,7 +273,7 @@ class VideoMoreApi {
         }
         BufferedImage image = new BufferedImage(Math.min(2048, Integer.parseInt(m.group(1))),
                 Math.min(2048, Integer.parseInt(m.group(2))), BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
+        Graphics2D g = image.createGraphics();
         g.setColor(new Color(Integer.parseInt(m.group(3), 16)));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public class GcmMessageHandlerTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
-    private org.robolectric.shadows.ShadowNotificationManager notificationManager() {
+    private ShadowNotificationManager notificationManager() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 }
