@@ -25,6 +25,7 @@ import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.RealTimer;
 import com.lorveren.secondscreen.api.chat.ChatClient;
 import com.lorveren.secondscreen.api.model.MainScreenModel;
+import com.lorveren.secondscreen.api.model.SeriesModel;
 import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.StartModel;
 import com.lorveren.secondscreen.api.request.GetPixelRequest;
@@ -174,7 +175,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
      */
     private void initControllers(List<SpecialProject> specialProjects) {
         ResControllerFactory resFactory = new ResControllerFactory(this);
-        controllers.put(0, resFactory.get(0));
+        controllers.put(SpecialProject.SECOND_SCREEN_ID, resFactory.get(SpecialProject.SECOND_SCREEN_ID));
         for (SpecialProject specialProject : specialProjects) {
             final ApiFeedPage feedPage = specialProject.getFeedPage();
             SpecialProjectController controller;
@@ -410,7 +411,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
             // -1 means the series id belongs to no project in startModel.
             int detectedProjectId = startModel.findProjectIdFromSeriesId(result.getExternalId());
             logSearchResult(result, detectedProjectId);
-            if (detectedProjectId != -1 && (result.getAccuracy() == ResultAccuracy.SOLVED || result.getAccuracy() == ResultAccuracy.UNIQUE)) {
+            if (detectedProjectId != SpecialProject.UNKNOWN_PROJECT_ID && (result.getAccuracy() == ResultAccuracy.SOLVED || result.getAccuracy() == ResultAccuracy.UNIQUE)) {
 
                 if (isResumed) {
                     final Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -526,7 +527,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
             return;
         }
 
-        if (detectedProjectId != 0) {
+        if (detectedProjectId != SpecialProject.SECOND_SCREEN_ID) {
             controller = controllers.get(detectedProjectId);
             // определили новый спец проект т.е. от эфира к следующему спецу
             changeSeriesDialogType = ChangeSeriesDialogType.ON_AIR;
@@ -595,7 +596,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
     public void onEventMainThread(OnSeriesLoadedEvent event) {
         // A groupId of -1 adds no chat. Otherwise the chat container must hold a TabsChatFragment,
         // or this cast throws.
-        if (event.seriesModel.groupId != -1) {
+        if (event.seriesModel.groupId != SeriesModel.NO_CHAT_GROUP) {
             final TabsChatFragment chatFragment = (TabsChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
             chatFragment.addChatIfNeeded(event.seriesModel);
         }
@@ -686,7 +687,7 @@ public abstract class BaseSecondScreenActivity extends PushReceiverActivity impl
     public void onEventMainThread(OnSwitchFeedPageEvent event) {
         // 0 selects the main screen. An unknown project id leaves the screen unchanged. Unlike
         // menu selection, no menu statistic is sent.
-        if (event.feedPage == 0) {
+        if (event.feedPage == SpecialProject.SECOND_SCREEN_ID) {
             switchFragment(startModel.mainScreen);
             return;
         } else {
