@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.api.model.ScoreType;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.WidgetFlag;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.api.model.WidgetPartModel;
@@ -74,7 +75,7 @@ public abstract class FeedViewHolder extends RecyclerView.ViewHolder implements 
     protected void applyStyle(){
         // Project ids other than 0, 3 and 24 keep the backgrounds from the layout.
         switch (feedPage.getProjectId()){
-            case 0://SS
+            case SpecialProject.SECOND_SCREEN_ID:
                 WidgetUtils.setViewBackground(separator, R.color.application_purple);
                 WidgetUtils.setViewBackground(share, R.drawable.bg_ss_share);
                 break;

@@ -11,6 +11,7 @@ import butterknife.Bind;
 
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.api.model.Mask;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.specialproject.FeedPage;
 import com.lorveren.secondscreen.utils.WidgetUtils;
@@ -35,7 +36,7 @@ public class ImageFeedViewHolder extends MoreFeedViewHolder {
         super.applyStyle();
         // Every project id except 0, including 3 and 24, gets the special action background.
         switch (feedPage.getProjectId()){
-            case 0:
+            case SpecialProject.SECOND_SCREEN_ID:
                 WidgetUtils.setViewBackground(maskAction, R.drawable.bg_ss_widget_action);
                 break;
             default:

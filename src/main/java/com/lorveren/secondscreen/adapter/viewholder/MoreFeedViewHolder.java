@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 import butterknife.Bind;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.specialproject.FeedPage;
 import com.lorveren.secondscreen.utils.WidgetUtils;
 
@@ -34,7 +35,7 @@ public abstract class MoreFeedViewHolder extends BaseImageFeedViewHolder {
         super.applyStyle();
         // Project id 0 gets the bg_ss_more background; every other id falls to bg_sp_more.
         switch (feedPage.getProjectId()) {
-            case 0:
+            case SpecialProject.SECOND_SCREEN_ID:
                 WidgetUtils.setViewBackground(more, R.drawable.bg_ss_more);
                 break;
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.WidgetModel;
 import com.lorveren.secondscreen.api.model.WidgetPartModel;
 import com.lorveren.secondscreen.specialproject.FeedPage;
@@ -50,7 +51,7 @@ public class SliderFeedViewHolder extends MoreFeedViewHolder implements BaseSlid
         // Project 0 gets a purple indicator and every other project red. The unselected colour is
         // the same for both.
         switch (feedPage.getProjectId()) {
-            case 0:
+            case SpecialProject.SECOND_SCREEN_ID:
                 sliderIndicator.setDefaultIndicatorColor(getColor(R.color.application_purple), getColor(R.color.slider_indicator_unselected));
                 break;
             default:
