@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 import com.lorveren.secondscreen.activity.BaseSecondScreenActivity;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.event.OnSwitchFeedPageEvent;
 import com.lorveren.secondscreen.specialproject.AbstractSpecialProjectController;
 
@@ -128,7 +129,7 @@ public class ChangeSeriesDialog extends BaseDialogFragment implements View.OnCli
 
     protected void actionClick() {
         // ON_AIR switches to this project's feed page. The ended-series case posts page id 0.
-        EventBus.getDefault().post(new OnSwitchFeedPageEvent(dialogType == ChangeSeriesDialogType.ON_AIR ? controller.getProjectId() : 0));
+        EventBus.getDefault().post(new OnSwitchFeedPageEvent(dialogType == ChangeSeriesDialogType.ON_AIR ? controller.getProjectId() : SpecialProject.SECOND_SCREEN_ID));
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 
 /**
  * Maps numeric project ids to the controllers that style each special project's feed page, toolbar
@@ -24,7 +25,7 @@ public class ResControllerFactory {
      * contains() look controllers up by that id.
      */
     public ResControllerFactory(Context context) {
-        controllers.put(0, getSecondScreen(context));
+        controllers.put(SpecialProject.SECOND_SCREEN_ID, getSecondScreen(context));
         controllers.put(3, getLondongrad(context));
         controllers.put(24, getMolodezhka(context));
         controllers.put(46, getVzveshennyeLjudi(context));
@@ -34,7 +35,7 @@ public class ResControllerFactory {
     public static ResSpecialProjectController getSecondScreen(Context context) {
         // Only this page and the common project set a status bar color here; the other pages leave
         // it to FeedPage or to update().
-        ResFeedPage feedPage = new ResFeedPage(0, context.getString(R.string.left_menu_title_second_screen))
+        ResFeedPage feedPage = new ResFeedPage(SpecialProject.SECOND_SCREEN_ID, context.getString(R.string.left_menu_title_second_screen))
                 .setIconId(R.drawable.ic_second_screen)
                 .setToolbarBgId(R.mipmap.bg_toolbar)
                 .setDialogBg(R.mipmap.common_on_air);
