@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.activity;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 

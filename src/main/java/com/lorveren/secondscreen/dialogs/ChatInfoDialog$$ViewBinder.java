@@ -1,8 +1,6 @@
 package com.lorveren.secondscreen.dialogs;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

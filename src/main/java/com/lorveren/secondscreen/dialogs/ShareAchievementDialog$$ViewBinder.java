@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.dialogs;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 

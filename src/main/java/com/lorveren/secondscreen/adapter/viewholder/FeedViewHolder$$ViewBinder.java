@@ -1,8 +1,6 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,9 +1,6 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 
 import com.lorveren.secondscreen.R;
 
-import se.emilsjolander.flipview.FlipView;
-
 /**
  * flip_view is required; a missing id throws at bind time.
  */

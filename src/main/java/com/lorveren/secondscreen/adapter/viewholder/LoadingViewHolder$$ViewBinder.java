@@ -1,7 +1,6 @@
 package com.lorveren.secondscreen.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
