@@ -15,11 +15,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view,  Bundle savedInstanceState) {
-        Window w = getDialog().getWindow();
+        Window window = getDialog().getWindow();
         // A transparent window background lets the layout's own shape show. The 0.9 dim darkens
         // the screen behind almost fully.
-        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        w.setDimAmount(0.9f);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setDimAmount(0.9f);
     }
 
 }

@@ -18,8 +18,8 @@ public enum ChangeSeriesDialogType {
      * Maps a stored code back to its constant. Any unmatched code throws a RuntimeException.
      */
     public static ChangeSeriesDialogType fromDialogType(int type) {
-        for (ChangeSeriesDialogType infoDialogType : values()) {
-            if (infoDialogType.dialogType == type) return infoDialogType;
+        for (ChangeSeriesDialogType changeSeriesDialogType : values()) {
+            if (changeSeriesDialogType.dialogType == type) return changeSeriesDialogType;
         }
         throw new RuntimeException("Unknown Change Series Dialog Type. Dialog type = " + type);
     }

@@ -84,12 +84,12 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
      * The arguments live in the Bundle so they survive fragment re-creation. onViewCreated reads
      * them back under the same keys, "model" and "project_id".
      */
-    public static ShareDialog getInstance(SharedModel model, int project)
+    public static ShareDialog getInstance(SharedModel model, int projectId)
     {
         Bundle args = new Bundle();
 
         args.putSerializable("model", model);
-        args.putInt("project_id", project);
+        args.putInt("project_id", projectId);
 
         ShareDialog dialog = new ShareDialog();
         dialog.setArguments(args);
