@@ -33,8 +33,8 @@ public class ApiSpecialProjectController extends AbstractSpecialProjectControlle
         }
     };
 
-    public ApiSpecialProjectController(ApiFeedPage project) {
-        super(project);
+    public ApiSpecialProjectController(ApiFeedPage feedPage) {
+        super(feedPage);
     }
 
     protected ApiSpecialProjectController(Parcel in) {
