@@ -29,13 +29,13 @@ public class MyChatViewHolder extends ViewHolder<MyChatModel> {
     @Override
     public void setObject(MyChatModel object) {
         // The badge appears only for a positive count. Zero or less shows the bare name.
-        int cacheNumber = MessageManager.getInstance().getUnreadMessageNumber(object.id);
-        if (cacheNumber > 0) {
+        int unreadNumber = MessageManager.getInstance().getUnreadMessageNumber(object.id);
+        if (unreadNumber > 0) {
             // For name "Bob" and 12 unread, the badge spans indices 3 to 5 of "Bob12  ".
             int startSpanIndex = object.name.length();
-            int endSpanIndex = startSpanIndex + String.valueOf(cacheNumber).length();
+            int endSpanIndex = startSpanIndex + String.valueOf(unreadNumber).length();
 
-            Spannable spannable = Spannable.Factory.getInstance().newSpannable(object.name + cacheNumber + "  ");
+            Spannable spannable = Spannable.Factory.getInstance().newSpannable(object.name + unreadNumber + "  ");
             spannable.setSpan(new RelativeSizeSpan(0.6f), startSpanIndex, endSpanIndex, Spanned
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new RoundedBackgroundSpan(getView().getContext()), startSpanIndex, endSpanIndex, 1);
