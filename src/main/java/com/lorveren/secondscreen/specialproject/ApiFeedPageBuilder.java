@@ -78,9 +78,9 @@ public class ApiFeedPageBuilder {
 
     private List<String> getMenu() throws FileNotFoundException {
         List<String> images = new ArrayList<>();
-        String normalMenuIcon = getString(specialProject.androidNormalMenuIcon, densityHelper);
+        String normalMenuIcon = getUrlForDensity(specialProject.androidNormalMenuIcon, densityHelper);
 
-        String selectedMenuIcon = getString(specialProject.androidSelectedMenuIcon, densityHelper);
+        String selectedMenuIcon = getUrlForDensity(specialProject.androidSelectedMenuIcon, densityHelper);
 
         // Both icons are required. If only one resolves, nothing is added and build() throws.
         if (!TextUtils.isEmpty(normalMenuIcon) && !TextUtils.isEmpty(selectedMenuIcon)){
@@ -93,7 +93,7 @@ public class ApiFeedPageBuilder {
 
     private List<String> getToolbar() throws FileNotFoundException {
         List<String> images = new ArrayList<>();
-        String toolbar = getString(specialProject.androidToolbarBackground, densityHelper);
+        String toolbar = getUrlForDensity(specialProject.androidToolbarBackground, densityHelper);
         if (!TextUtils.isEmpty(toolbar)){
             feedPage.setToolbarBgUrl(getFilePath(toolbar));
             images.add(toolbar);
@@ -122,7 +122,7 @@ public class ApiFeedPageBuilder {
     }
 
     // Picks the entry for the device density, preferring the large-screen variant and falling back to xxhdpi
-    private String getString(HashMap<String, String> map, DensityHelper densityHelper) {
+    private String getUrlForDensity(HashMap<String, String> map, DensityHelper densityHelper) {
         String result = null;
         if (map != null && !map.isEmpty()) {
             String dpi = densityHelper.getValue();
