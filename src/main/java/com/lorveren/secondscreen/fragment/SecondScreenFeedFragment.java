@@ -102,8 +102,8 @@ public abstract class SecondScreenFeedFragment extends BaseFeedFragment implemen
     }
 
     @Override
-    protected void onTimerTick(boolean resumed) {
-        super.onTimerTick(resumed);
+    protected void onTimerTick(boolean scroll) {
+        super.onTimerTick(scroll);
         if (isResumed()) countDown.setCurrentTime(RealTimer.getInstance().getRealTime());
     }
 }
