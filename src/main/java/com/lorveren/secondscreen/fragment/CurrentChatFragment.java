@@ -93,14 +93,14 @@ public class CurrentChatFragment extends BaseChatFragment {
     }
 
     @Override
-    protected void addChat(int id, String name) {
-        activeAdapter = new ChatAdapter(getActivity(), id, name, this);
+    protected void addChat(int groupId, String groupName) {
+        activeAdapter = new ChatAdapter(getActivity(), groupId, groupName, this);
         initChat();
     }
 
     @Override
-    protected void addMessages(List<ChatMessageModel> model) {
-        for (ChatMessageModel messageModel : model) {
+    protected void addMessages(List<ChatMessageModel> messages) {
+        for (ChatMessageModel messageModel : messages) {
             // Messages for other groups are skipped here, but the full list still goes to
             // super.addMessages.
             if (activeAdapter.getGroupId() == messageModel.groupId) {
@@ -109,7 +109,7 @@ public class CurrentChatFragment extends BaseChatFragment {
         }
         // Runs after the loop so the marker is set once the new messages are in the adapter.
         activeAdapter.setLastShowedMessage(MessageManager.getInstance().getLastMessageId(activeAdapter.getGroupId()));
-        super.addMessages(model);
+        super.addMessages(messages);
     }
 
     @Override
