@@ -181,8 +181,8 @@ public class AuthFragment extends PopupFragment implements View.OnClickListener,
         }
     }
 
-    private void loginFromSocial(int index) {
-        SocialNetwork socialNetwork = socials.getSocialNetwork(index);
+    private void loginFromSocial(int networkId) {
+        SocialNetwork socialNetwork = socials.getSocialNetwork(networkId);
         // If not yet connected, the login runs first. onLoginSuccess then requests the person, so
         // both paths end in onPersonLoaded.
         if (!socialNetwork.isConnected()) {
