@@ -95,11 +95,11 @@ public class AppToolBar extends Toolbar {
     /**
      * This function sets app bar style for the comment screens
      */
-    public void setCommentsStyle(String message) {
+    public void setCommentsStyle(String titleText) {
         // setTitle runs before the color change, and it clears the brand and logo left by a
         // previous style.
         setBackgroundResource(R.mipmap.bg_toolbar_my_comments);
-        setTitle(message);
+        setTitle(titleText);
         title.setTextColor(Color.WHITE);
     }
 
