@@ -16,6 +16,7 @@ import com.lorveren.secondscreen.adapter.AchievementAdapter;
 import com.lorveren.secondscreen.api.model.AchievementModel;
 import com.lorveren.secondscreen.api.model.ScoreModel;
 import com.lorveren.secondscreen.api.model.ScoreProjectModel;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 import com.lorveren.secondscreen.api.model.StartModel;
 import com.lorveren.secondscreen.api.request.LoadScoreRequest;
 import com.lorveren.secondscreen.event.OnAuthStateChangedEvent;
@@ -86,14 +87,14 @@ public class ProfileFragment extends BaseFragment implements ProfileHeader.OnEve
         // throws.
         startModel = (StartModel) getArguments().getSerializable("start_model");
         adapter = new AchievementAdapter(getActivity());
-        adapter.addAll(getAchievements(0));
+        adapter.addAll(getAchievements(SpecialProject.SECOND_SCREEN_ID));
     }
 
     /**
      * Id 0 means the main second screen. Any other id is a special project id.
      */
     private List<AchievementModel> getAchievements(int id) {
-        return id == 0 ? forSecondScreen() : forSpecialProject(id);
+        return id == SpecialProject.SECOND_SCREEN_ID ? forSecondScreen() : forSpecialProject(id);
     }
 
     private List<AchievementModel> forSecondScreen() {

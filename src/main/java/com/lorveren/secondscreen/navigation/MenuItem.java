@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lorveren.secondscreen.Injector;
 import com.lorveren.secondscreen.R;
+import com.lorveren.secondscreen.api.model.SpecialProject;
 
 /**
  * Drawer row. projectId is NO_PROJECT_ID for rows not tied to a project; the second-screen row
@@ -58,7 +59,7 @@ public class MenuItem {
             case SECOND_SCREEN:
                 item.title = res.getString(R.string.left_menu_title_second_screen);
                 item.iconId = R.drawable.ic_second_screen;
-                item.projectId = 0;
+                item.projectId = SpecialProject.SECOND_SCREEN_ID;
                 item.specialTitle =  Injector.APP_CONTEXT().getResources().getString(R.string.left_menu_on_air);
                 break;
             case TV_SHOW:

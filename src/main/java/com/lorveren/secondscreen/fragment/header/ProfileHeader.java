@@ -88,7 +88,7 @@ public class ProfileHeader implements View.OnClickListener{
         tabs.removeAllViews();
         if (!startModel.specialProjects.isEmpty()) {
             // Show tabs only if Special projects exist
-            tabs.addView(createTab(root.getContext().getString(R.string.left_menu_title_second_screen), 0, true));
+            tabs.addView(createTab(root.getContext().getString(R.string.left_menu_title_second_screen), SpecialProject.SECOND_SCREEN_ID, true));
             // Each project id becomes the tab's tag. A project id of 0 would read as the main tab.
             for (SpecialProject specialProject : startModel.specialProjects) {
                 tabs.addView(createTab(specialProject.name, specialProject.id, false));
@@ -171,7 +171,7 @@ public class ProfileHeader implements View.OnClickListener{
         if (scoreModel != null) {
             score.setVisibility(View.VISIBLE);
             int selectedId = getSelectedTabId();
-            if (selectedId == 0) {
+            if (selectedId == SpecialProject.SECOND_SCREEN_ID) {
                 score.setText(String.valueOf(scoreModel.mainScreen.total));
             } else {
                 score.setText(String.valueOf(scoreModel.getProjectTotal(selectedId)));
