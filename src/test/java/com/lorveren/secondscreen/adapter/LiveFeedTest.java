@@ -255,7 +255,7 @@ public class LiveFeedTest {
     public void ticksInsertTheWidgetDueAndTheBadgeCountsItWhileScrolledDown() throws Exception {
         playSeries(SampleMicrophone.sampleInfo().get("offset_ms").getAsInt(), 25000);
         start();
-        assertEquals(1, served("stat/widgetsView:1011"));
+        await(() -> served("stat/widgetsView:1011") == 1);
         feed.scrollBy(0, 400);
         assertTrue(feed.computeVerticalScrollOffset() > 0);
         // Widget 1019 is due at real time 760.
